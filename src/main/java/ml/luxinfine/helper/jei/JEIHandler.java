@@ -203,7 +203,7 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
         // Only recipes cached by this class get extras.
         CachedRecipe craft = arecipes.get(recipe);
 
-        if(craft instanceof CachedGenericRecipe) {
+        if(craft instanceof JEIHandler.CachedGenericRecipe) {
 
             if(providers != null) {
                 bindTexture(GuiUtils.ICONS);
@@ -234,7 +234,7 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
     protected void addCacheRecipe(Recipe recipe) {
         // Duplicates are detected by identity, not equals. A recipe matched through several
         // outputs or inputs is cached once, but an equal copy would be added again.
-        for(CachedRecipe r : this.arecipes) if(r instanceof CachedGenericRecipe) {
+        for(CachedRecipe r : this.arecipes) if(r instanceof JEIHandler.CachedGenericRecipe) {
             if(((CachedGenericRecipe) r).recipe == recipe) return;
         }
 
@@ -398,7 +398,7 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
 
             CachedRecipe craft = arecipes.get(recipe);
 
-            if(craft instanceof CachedGenericRecipe) {
+            if(craft instanceof JEIHandler.CachedGenericRecipe) {
                 Recipe craftInfo = ((CachedGenericRecipe) craft).recipe;
 
                 // Every rectangle containing the mouse contributes a line. The order follows

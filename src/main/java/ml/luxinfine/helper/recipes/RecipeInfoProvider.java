@@ -1,0 +1,9 @@
+package ml.luxinfine.helper.recipes;
+
+/**
+ * Gives one tooltip line about a recipe.
+ */
+@FunctionalInterface
+public interface RecipeInfoProvider<Recipe> {
+    String getInfo(Recipe recipe);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IC2 API's energy source.
+package ic2.api.energy.tile;
+
+public interface IEnergySource extends IEnergyEmitter {
+    double getOfferedEnergy();
+
+    void drawEnergy(double amount);
+
+    int getSourceTier();
+}

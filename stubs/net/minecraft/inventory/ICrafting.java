@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's container listener (a player using the container).
+package net.minecraft.inventory;
+
+public interface ICrafting {
+    void sendProgressBarUpdate(Container container, int id, int value);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's fluid handler (a tile with tanks).
+package net.minecraftforge.fluids;
+
+import net.minecraftforge.common.util.ForgeDirection;
+
+public interface IFluidHandler {
+    int fill(ForgeDirection from, FluidStack resource, boolean doFill);
+
+    FluidStack drain(ForgeDirection from, int maxDrain, boolean doDrain);
+
+    boolean canFill(ForgeDirection from, Fluid fluid);
+
+    boolean canDrain(ForgeDirection from, Fluid fluid);
+}
