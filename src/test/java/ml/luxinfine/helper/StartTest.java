@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.relauncher.Side;
@@ -16,7 +14,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import ml.luxinfine.config.ConfigLibrary;
@@ -28,7 +25,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.launchwrapper.Launch;
 import net.minecraft.launchwrapper.LaunchClassLoader;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +60,9 @@ public class StartTest {
             // ContainerSync already holds discriminator 0
         }
         assertTrue(SchedulerUtils.getActiveTasks().stream().anyMatch(task -> task.getPeriod() == 5 * 60 * 20 && task.getRequiredExecute() == -1));
-        EntityPlayerMP player = MinecraftServer.getServer().getConfigurationManager().logIn(new GameProfile(UUID.randomUUID(), "Starter"), Collections.emptyMap());
+        EntityPlayerMP player = Game.logIn("Starter");
         assertNotNull(player.playerNetServerHandler.netManager.channel().pipeline().get("helper:chat_fixer"));
-        MinecraftServer.getServer().getConfigurationManager().playerLoggedOut(player);
+        Game.server().getConfigurationManager().playerLoggedOut(player);
     }
 
     @Test
