@@ -49,7 +49,7 @@ public class ServerConfigurationManager {
         EmbeddedChannel channel = new EmbeddedChannel(new ChannelInitializer<Channel>() {
             @Override
             protected void initChannel(Channel ch) {
-                ch.pipeline().addLast("packet_handler", manager);
+                ch.pipeline().addFirst("packet_handler", manager);
             }
         });
         FMLCommonHandler.instance().bus().post(new FMLNetworkEvent.ServerConnectionFromClientEvent(manager));
