@@ -34,7 +34,7 @@ public class FireballExplosionHook implements IClassTransformer {
                     // matching the hook descriptor's extra last parameter.
                     method.instructions.insert(invoke.get(), ASMUtils.createList(
                             new VarInsnNode(ALOAD, 0),
-                            new MethodInsnNode(INVOKESTATIC, ASMHelper.HOOK_HELPER, "fireballExplosionFix", "(L" + worldClass + ";L" + entityClass + ";DDDFZZL" + name + ";)L" + explosionClass + ";", false)));
+                            new MethodInsnNode(INVOKESTATIC, ASMHelper.HOOK_HELPER, "fireballExplosionFix", "(L" + worldClass + ";L" + entityClass + ";DDDFZZL" + node.name + ";)L" + explosionClass + ";", false)));
                     // The original call is removed only after the hook is inserted next to it. The
                     // loop stops when no matching call is left.
                     method.instructions.remove(invoke.get());
