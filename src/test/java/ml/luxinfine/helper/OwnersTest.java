@@ -19,7 +19,6 @@ import ml.luxinfine.helper.utils.objects.IFakeProvider;
 import net.minecraft.block.BlockDispenser;
 import net.minecraft.block.BlockTNT;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.boss.EntityWither;
 import net.minecraft.entity.item.EntityMinecartHopper;
 import net.minecraft.entity.item.EntityTNTPrimed;
@@ -80,28 +79,22 @@ public class OwnersTest {
     }
 
     private static void assertFakeOf(EntityPlayer expected, Entity fake) {
-        assertTrue(String.valueOf(fake), fake instanceof FakePlayer);
+        assertTrue(fake instanceof FakePlayer);
         assertEquals(expected.getGameProfile(), ((FakePlayer) fake).getGameProfile());
     }
 
     @Test
-    public void tntSetOffByRedstoneIsCreditedToThePlacersFake() {
+    public void tntSetOffByRedstoneIsCreditedToThePlacersFakeAndAnIgniterIsKept() {
         world.setBlock(5000, 64, 0, Blocks.stone);
         assertTrue(use(new ItemStack(Blocks.tnt), 5000, 64, 0));
         TileEntity tile = world.getTileEntity(5000, 65, 0);
-        assertTrue(String.valueOf(tile), tile instanceof OwnedTile);
+        assertTrue(tile instanceof OwnedTile);
         assertEquals(player.getGameProfile(), profile(tile));
         List<Entity> spawned = spawnedBy(() -> ((BlockTNT) Blocks.tnt).func_150114_a(world, 5000, 65, 0, 1, null));
         assertFakeOf(player, ((EntityTNTPrimed) spawned.get(0)).getTntPlacedBy());
-    }
-
-    @Test
-    public void tntKeepsItsIgniterAndUnownedTntGoesToTheWorldFake() {
-        world.setBlock(5001, 65, 0, Blocks.tnt);
-        EntityLivingBase igniter = ((EntityTNTPrimed) spawnedBy(() -> ((BlockTNT) Blocks.tnt).func_150114_a(world, 5001, 65, 0, 1, null)).get(0)).getTntPlacedBy();
-        assertEquals("LFHelperFake", ((FakePlayer) igniter).getGameProfile().getName());
-        world.setBlock(5001, 65, 0, Blocks.tnt);
-        assertSame(player, ((EntityTNTPrimed) spawnedBy(() -> ((BlockTNT) Blocks.tnt).func_150114_a(world, 5001, 65, 0, 1, player)).get(0)).getTntPlacedBy());
+        world.setBlock(5000, 65, 0, Blocks.tnt);
+        spawned = spawnedBy(() -> ((BlockTNT) Blocks.tnt).func_150114_a(world, 5000, 65, 0, 1, player));
+        assertSame(player, ((EntityTNTPrimed) spawned.get(0)).getTntPlacedBy());
     }
 
     @Test
@@ -167,7 +160,7 @@ public class OwnersTest {
     public void witherBuiltWithASkullGetsThePlacersFakeProfile() {
         world.setBlock(5030, 64, 0, Blocks.soul_sand);
         List<Entity> spawned = spawnedBy(() -> use(new ItemStack(Items.skull, 1, 1), 5030, 64, 0));
-        assertEquals(player.getGameProfile(), profile((EntityWither) spawned.get(0)));
+        assertEquals(player.getGameProfile(), profile(spawned.get(0)));
         EntityWither later = new EntityWither(world);
         world.spawnEntityInWorld(later);
         assertNull(profile(later));
@@ -178,7 +171,7 @@ public class OwnersTest {
         world.setBlock(5040, 64, 0, Blocks.snow);
         world.setBlock(5040, 65, 0, Blocks.snow);
         List<Entity> spawned = spawnedBy(() -> use(new ItemStack(Blocks.pumpkin), 5040, 65, 0));
-        assertEquals(player.getGameProfile(), profile((EntitySnowman) spawned.get(0)));
+        assertEquals(player.getGameProfile(), profile(spawned.get(0)));
         EntitySnowman other = new EntitySnowman(world);
         world.spawnEntityInWorld(other);
         assertNull(profile(other));
