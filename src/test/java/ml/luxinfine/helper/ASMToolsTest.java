@@ -123,6 +123,7 @@ public class ASMToolsTest {
         Class<?> type = patched(node -> {
             for (String name : new String[] {"fail", "failQuietly"})
                 ASMUtils.injectBeforeThrows(ASMUtils.findMethod(node, name, "()V").get(), local -> ASMUtils.createList(((ASMUtils.LocalVar) local).load(), seen(node), new InsnNode(name.equals("fail") ? NOP : RETURN)), name.equals("failQuietly"));
+            assertTrue(ASMUtils.findInstructions(ASMUtils.findMethod(node, "failQuietly", "()V").get(), InsnNode.class, insn -> insn.getOpcode() == ATHROW).isEmpty());
         });
         try {
             call(type, "fail");
