@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's entity: position, box, owner world, NBT with extended properties.
+// Stand-in for Minecraft's entity: position, box, owner world, NBT with extended properties; its
+// construction is posted as Forge's EntityConstructing.
 package net.minecraft.entity;
 
 import java.util.HashMap;
@@ -9,6 +10,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
 import net.minecraftforge.common.IExtendedEntityProperties;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityEvent;
 
 public abstract class Entity {
     private static int nextEntityID;
@@ -27,6 +30,7 @@ public abstract class Entity {
         this.worldObj = world;
         if (world != null) this.dimension = world.provider.dimensionId;
         setPosition(0, 0, 0);
+        MinecraftForge.EVENT_BUS.post(new EntityEvent.EntityConstructing(this));
     }
 
     public int getEntityId() {

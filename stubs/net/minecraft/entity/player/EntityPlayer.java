@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player: its game profile, open container and chat.
+// Stand-in for Minecraft's player: its game profile, open container, chat and respawn clone.
 package net.minecraft.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -10,6 +10,8 @@ import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.inventory.Container;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class EntityPlayer extends EntityLivingBase implements ICommandSender {
     private final GameProfile field_146106_i;
@@ -40,6 +42,11 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public void onUpdate() {
         FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** The respawned player takes over from the old one; Forge posts the clone, a death unless all is kept. */
+    public void clonePlayer(EntityPlayer old, boolean keepEverything) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));
     }
 
     public void closeScreen() {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's player list: log-in over a netty EmbeddedChannel (with FML's handshake
-// dispatcher and the client's mod list), log-out, ops and moving between dimensions.
+// dispatcher and the client's mod list), log-out, respawn, ops and moving between dimensions.
 package net.minecraft.server.management;
 
 import com.mojang.authlib.GameProfile;
@@ -73,6 +73,21 @@ public class ServerConfigurationManager {
         player.worldObj.removeEntity(player);
         playerEntityList.remove(player);
         player.playerNetServerHandler.netManager.closeChannel(null);
+    }
+
+    /** A new player takes over the connection of the old one, clones it and joins at the spawn. */
+    public EntityPlayerMP respawnPlayer(EntityPlayerMP player, int dimension, boolean conqueredEnd) {
+        player.worldObj.removeEntity(player);
+        playerEntityList.remove(player);
+        WorldServer world = mcServer.worldServerForDimension(dimension);
+        EntityPlayerMP respawned = new EntityPlayerMP(mcServer, world, player.getGameProfile(), new ItemInWorldManager(world));
+        respawned.playerNetServerHandler = player.playerNetServerHandler;
+        respawned.playerNetServerHandler.playerEntity = respawned;
+        respawned.clonePlayer(player, conqueredEnd);
+        respawned.setPosition(0.5D, 64, 0.5D);
+        world.spawnEntityInWorld(respawned);
+        playerEntityList.add(respawned);
+        return respawned;
     }
 
     public EntityPlayerMP func_152612_a(String name) {

@@ -10,6 +10,7 @@ import javax.annotation.Nonnull;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.StringUtils;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
@@ -99,8 +100,8 @@ public final class StorageManager {
 	private static boolean registered = false;
 	
 	/**
-	 * The clone handler is registered on the event bus once, on the first registration of any
-	 * kind.
+	 * The clone and construction handler is registered on the event bus once, on the first
+	 * registration of any kind.
 	 */
 	private static void include() {
 		if (!registered) {
@@ -110,6 +111,13 @@ public final class StorageManager {
 	}
 	
 	private static class Handler {
+		@SubscribeEvent
+		public void onEntityConstructing(EntityEvent.EntityConstructing e) {
+			// Each entity holds every registered key from its construction on, so loading it
+			// reads their data.
+			ENTITY_RW.keySet().forEach(key -> EntityStorage.getInstance(e.entity, key));
+		}
+
 		@SubscribeEvent
 		public void onClonePlayer(PlayerEvent.Clone e) {
 			// Clones not caused by death copy nothing here.

@@ -63,7 +63,7 @@ public class ChunkLocation {
     }
 
     public static ChunkLocation create(@Nonnull Location location) {
-        return new ChunkLocation(location.getX(), location.getZ(), location.getDim());
+        return new ChunkLocation(location.getX() >> 4, location.getZ() >> 4, location.getDim());
     }
 
     public static ChunkLocation create(@Nonnull TileEntity te) {
