@@ -181,7 +181,6 @@ public class MessageBuilder {
     private void appendPart(String rawText){
         String text = this.enableSplit ? rawText.replace("\\n", "\n") : rawText.replace("\n", "\\n");
         String[] strings = this.enableSplit ? text.split("\\n") : new String[] {text};
-        if (this.enableSplit && text.startsWith("\n")) nextLine();
         for (int index = 0; index < strings.length; ++index) {
             if (index != 0) nextLine();
             if (this.activeComponent instanceof ChatComponentText) {
@@ -329,14 +328,13 @@ public class MessageBuilder {
         // appended before it stays, and the rest of the text is dropped.
         try {
         while(matcher.find(pos)) {
-            ++iterateCount;
-            if (iterateCount > args.length) break;
+            // A "%%" pair uses no argument and so does not count toward the limit, unless there are no args.
+            if ("%%".equals(matcher.group()) ? args.length == 0 : ++iterateCount > args.length) break;
             int start = matcher.start();
             int end = matcher.end();
             if (start > pos) appendText(text.substring(pos, start));
             String conversion = matcher.group(2);
             String token = text.substring(start, end);
-            // A "%%" pair counts toward the placeholder limit but uses no argument.
             if ("%".equals(conversion) && "%%".equals(token)) appendText("%");
             else {
                 String indexText = matcher.group(1);
