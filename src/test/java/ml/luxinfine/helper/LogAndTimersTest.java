@@ -1,0 +1,50 @@
+package ml.luxinfine.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import ml.luxinfine.helper.utils.LogUtils;
+import ml.luxinfine.helper.utils.SchedulerUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J15: logging through the server with repeats held back, and tasks by server ticks. */
+@RunWith(Launched.class)
+public class LogAndTimersTest {
+
+    @Test
+    public void aRepeatIsHeldBackUntilTheCleanerDropsTheExpiredEntry() throws Exception {
+        try (Game.LogCapture log = new Game.LogCapture()) {
+            LogUtils.info(10, "Held %s", "once");
+            LogUtils.info(10, "Held %s", "again");
+            Thread.sleep(20);
+            LogUtils.info(10, "Held %s", "expired");
+            Game.tick(5 * 60 * 20);
+            LogUtils.info(10, "Held %s", "cleaned");
+            assertEquals("[Held once, Held cleaned]", log.lines.stream().filter(line -> line.startsWith("Held")).collect(Collectors.toList()).toString());
+        }
+    }
+
+    @Test
+    public void tasksRunByServerTicksAndStopWhenDoneOrCancelled() {
+        AtomicInteger timer = new AtomicInteger(), later = new AtomicInteger(), counted = new AtomicInteger(), seconds = new AtomicInteger();
+        SchedulerUtils.TimerTask repeating = SchedulerUtils.runTaskTimer(timer::incrementAndGet, 3);
+        SchedulerUtils.TimerTask once = SchedulerUtils.runTaskLater(later::incrementAndGet, 2);
+        SchedulerUtils.TimerTask twice = SchedulerUtils.runTaskTimer(counted::incrementAndGet, 2, 1);
+        SchedulerUtils.runTaskLater(seconds::incrementAndGet, 1, TimeUnit.SECONDS);
+        Game.tick(9);
+        assertEquals(3, timer.get());
+        assertEquals(1, later.get());
+        assertEquals(2, counted.get());
+        assertFalse(SchedulerUtils.getActiveTasks().contains(once) || SchedulerUtils.getActiveTasks().contains(twice));
+        repeating.cancel();
+        Game.tick(11);
+        assertEquals(3, timer.get());
+        assertEquals(1, seconds.get());
+    }
+}
