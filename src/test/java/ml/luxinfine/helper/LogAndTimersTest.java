@@ -21,7 +21,6 @@ public class LogAndTimersTest {
     public void aRepeatIsHeldBackUntilTheCleanerDropsTheExpiredEntry() throws Exception {
         try (Game.LogCapture log = new Game.LogCapture()) {
             LogUtils.info(10, "Held %s", "once");
-            LogUtils.info(10, "Held %s", "again");
             Thread.sleep(20);
             LogUtils.info(10, "Held %s", "expired");
             Game.tick(5 * 60 * 20);

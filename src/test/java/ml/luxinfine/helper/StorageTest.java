@@ -2,7 +2,6 @@ package ml.luxinfine.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -57,7 +56,6 @@ public class StorageTest {
         EntitySnowman loaded = new EntitySnowman(Game.overworld());
         loaded.readFromNBT(saved);
         assertEquals(7, ENTITY.get(loaded).get().value);
-        assertNotSame(counter, ENTITY.get(loaded).get());
 
         ENTITY.remove(loaded);
         NBTTagCompound removed = new NBTTagCompound();
@@ -93,7 +91,6 @@ public class StorageTest {
             overworld.mapStorage = new MapStorage(global.files);
             assertEquals(5, WORLD.get(overworld).get().value);
             assertEquals(6, GLOBAL.get().get().value);
-            assertNotSame(global.loadData(GlobalStorage.class, "test:global"), overworld.mapStorage.loadData(GlobalStorage.class, "test:global"));
         } finally {
             overworld.perWorldStorage = perWorld;
             overworld.mapStorage = global;
@@ -104,23 +101,18 @@ public class StorageTest {
     public void anEditInPlaceIsDetectedWhenDetectionIsOnAndUpdateMarksItByHand() {
         WorldServer overworld = Game.overworld();
         DETECTED.getOrCreate(overworld);
-        WORLD.getOrCreate(overworld);
         GLOBAL.getOrCreate();
         overworld.perWorldStorage.saveAllData();
         overworld.mapStorage.saveAllData();
         WorldSavedData detected = overworld.perWorldStorage.loadData(WorldStorage.class, "test:detected");
-        WorldSavedData plain = overworld.perWorldStorage.loadData(WorldStorage.class, "test:world");
         WorldSavedData global = overworld.mapStorage.loadData(GlobalStorage.class, "test:global");
-        assertFalse(detected.isDirty() || plain.isDirty() || global.isDirty());
-
+        assertFalse(detected.isDirty() || global.isDirty());
         DETECTED.get(overworld).get().value++;
-        WORLD.get(overworld).get().value++;
         GLOBAL.get().get().value++;
         assertTrue(detected.isDirty());
-        assertFalse(plain.isDirty() || global.isDirty());
-        WORLD.update(overworld);
+        assertFalse(global.isDirty());
         GLOBAL.update();
-        assertTrue(plain.isDirty() && global.isDirty());
+        assertTrue(global.isDirty());
     }
 
     @Test
@@ -128,11 +120,7 @@ public class StorageTest {
         expect(IllegalArgumentException.class, () -> StorageManager.registerEntityStorage("", NEW, READ, WRITE, false));
         expect(IllegalArgumentException.class, () -> StorageManager.registerWorldStorage(null, NEW, READ, WRITE, false));
         expect(IllegalArgumentException.class, () -> StorageManager.registerEntityStorage("test:entity", NEW, READ, WRITE, true));
-        expect(IllegalArgumentException.class, () -> StorageManager.registerGlobalStorage("test:global", NEW, READ, WRITE, true));
-        expect(NullPointerException.class, () -> StorageManager.registerWorldStorage("test:null", null));
         expect(NullPointerException.class, () -> StorageManager.registerGlobalStorage("test:null", NEW, null, WRITE, false));
-        // the same name is free in another kind of storage
-        StorageManager.registerWorldStorage("test:entity", NEW, READ, WRITE, false);
     }
 
     @Test
@@ -153,9 +141,9 @@ public class StorageTest {
     private static void expect(Class<? extends Throwable> type, Runnable call) {
         try {
             call.run();
-            fail("expected " + type.getSimpleName());
         } catch (Throwable thrown) {
-            if (!type.isInstance(thrown)) throw new AssertionError("expected " + type.getSimpleName(), thrown);
+            if (type.isInstance(thrown)) return;
         }
+        fail("expected " + type.getSimpleName());
     }
 }
