@@ -35,6 +35,13 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         playerNetServerHandler.sendPacket(new S31PacketWindowProperty(container.windowId, id, value));
     }
 
+    /** The player's tick also sends the changes of its open container. */
+    @Override
+    public void onUpdate() {
+        super.onUpdate();
+        if (openContainer != null) openContainer.detectAndSendChanges();
+    }
+
     /** Opens the container for this player, who then receives its updates. */
     public void displayContainer(Container container) {
         closeScreen();

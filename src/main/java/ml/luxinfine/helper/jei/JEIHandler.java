@@ -462,8 +462,8 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
 
             if(rect.rect.contains(relMouse) &&
                     (usage ?
-                        GuiUsageRecipe.openRecipeGui(this.getHandlerID(), rect.results) :
-                        GuiCraftingRecipe.openRecipeGui(this.getHandlerID(), rect.results)))
+                        GuiUsageRecipe.openRecipeGui(rect.handlerID, rect.results) :
+                        GuiCraftingRecipe.openRecipeGui(rect.handlerID, rect.results)))
                 return true;
         }
 
@@ -496,11 +496,13 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
      */
     protected static final class RecipeBottom extends RecipeTransferRect {
         private final Rectangle rect;
+        private final String handlerID;
         private final Object[] results;
 
         private RecipeBottom(Rectangle rectangle, String handlerID, Object... results) {
             super(rectangle, handlerID, results);
             this.rect = rectangle;
+            this.handlerID = handlerID;
             this.rect.x -= 5;
             this.rect.y -= 11;
             this.results = results;
