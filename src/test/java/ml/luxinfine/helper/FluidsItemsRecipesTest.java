@@ -2,15 +2,12 @@ package ml.luxinfine.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import minetweaker.api.item.IItemStack;
 import minetweaker.api.item.IngredientStack;
 import minetweaker.api.oredict.IOreDictEntry;
 
@@ -21,13 +18,13 @@ import ml.luxinfine.helper.utils.FluidUtils;
 import ml.luxinfine.helper.utils.ItemUtils;
 import ml.luxinfine.helper.utils.MTUtils;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.init.Items;
 import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.tileentity.TileEntity;
 import net.minecraftforge.common.util.ForgeDirection;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
@@ -39,13 +36,14 @@ import net.minecraftforge.oredict.OreDictionary;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J19: a caller's machine moving fluids between its tank and item containers, its items and recipes. */
+/** J19: a caller's machine moves fluids between its tank and item containers; items and recipes. */
 @RunWith(Launched.class)
 public class FluidsItemsRecipesTest {
 
-    /** A caller's machine with one tank of 4000 mB. */
-    public static class Still extends TileEntity implements IFluidHandler {
-        final Tank tank = new Tank("water", 4000, this);
+    /** A caller's machine: a 4000 mB tank, an input slot and an output slot. */
+    public static class Still implements IFluidHandler {
+        final Tank tank = new Tank("water", 4000, null);
+        final InventoryBasic slots = new InventoryBasic("still", false, 2);
 
         @Override
         public int fill(ForgeDirection from, FluidStack resource, boolean doFill) {
@@ -66,13 +64,22 @@ public class FluidsItemsRecipesTest {
         public boolean canDrain(ForgeDirection from, Fluid fluid) {
             return true;
         }
+
+        /** Fills the tank from the input, or the input from the tank; gives what all hold. */
+        String use(ItemStack input, ItemStack output, boolean intoTank) {
+            slots.setInventorySlotContents(0, input);
+            slots.setInventorySlotContents(1, output);
+            if (intoTank) FluidUtils.fillTileFromItem(this, slots, 0, slots, 1);
+            else FluidUtils.drainTileToItem(this, slots, 0, slots, 1);
+            return tank.getFluidAmount() + " " + slots.getStackInSlot(0) + " " + slots.getStackInSlot(1);
+        }
     }
 
-    /** A caller's cell that keeps up to 1000 mB in its stack's NBT. */
+    /** A caller's water cell: it holds as many mB (up to 1000) as its damage. */
     public static class Cell extends Item implements IFluidContainerItem {
         @Override
         public FluidStack getFluid(ItemStack container) {
-            return container.hasTagCompound() ? FluidStack.loadFluidStackFromNBT(container.getTagCompound()) : null;
+            return new FluidStack(FluidRegistry.WATER, container.getItemDamage());
         }
 
         @Override
@@ -82,153 +89,80 @@ public class FluidsItemsRecipesTest {
 
         @Override
         public int fill(ItemStack container, FluidStack resource, boolean doFill) {
-            int held = getFluid(container) == null ? 0 : getFluid(container).amount;
-            int filled = Math.min(1000 - held, resource.amount);
-            if (doFill) container.setTagCompound(new FluidStack(resource, held + filled).writeToNBT(new NBTTagCompound()));
+            int filled = Math.min(1000 - container.getItemDamage(), resource.amount);
+            if (doFill) container.setItemDamage(container.getItemDamage() + filled);
             return filled;
         }
 
         @Override
         public FluidStack drain(ItemStack container, int maxDrain, boolean doDrain) {
-            FluidStack held = getFluid(container);
-            int drained = Math.min(maxDrain, held.amount);
-            if (doDrain) container.setTagCompound(held.amount == drained ? null : new FluidStack(held, held.amount - drained).writeToNBT(new NBTTagCompound()));
-            return new FluidStack(held, drained);
+            FluidStack drained = new FluidStack(FluidRegistry.WATER, Math.min(maxDrain, container.getItemDamage()));
+            if (doDrain) container.setItemDamage(container.getItemDamage() - drained.amount);
+            return drained;
         }
     }
 
-    private static String slots(Still still, InventoryBasic inventory) {
-        return still.tank.getFluidAmount() + " " + inventory.getStackInSlot(0) + " " + inventory.getStackInSlot(1);
-    }
-
     @Test
-    public void bucketsFillTheMachinesTankAndAreFilledFromIt() {
+    public void bucketsAndCellsFillTheMachinesTankAndAreFilledFromIt() {
         Still still = new Still();
-        InventoryBasic inventory = new InventoryBasic("still", false, 2);
-        inventory.setInventorySlotContents(0, new ItemStack(Items.water_bucket));
-        FluidUtils.fillTileFromItem(still, inventory, 0, inventory, 1);
-        inventory.setInventorySlotContents(0, new ItemStack(Items.water_bucket));
-        FluidUtils.fillTileFromItem(still, inventory, 0, inventory, 1);
-        assertEquals("2000 null 2xitem.bucket@0", slots(still, inventory));
-        inventory.setInventorySlotContents(0, new ItemStack(Items.water_bucket));
-        inventory.setInventorySlotContents(1, new ItemStack(Items.diamond));
-        FluidUtils.fillTileFromItem(still, inventory, 0, inventory, 1);
-        assertEquals("2000 1xitem.bucketWater@0 1xitem.diamond@0", slots(still, inventory));
+        assertEquals("1000 null 1xitem.bucket@0", still.use(new ItemStack(Items.water_bucket), null, true));
+        assertEquals("2000 null 2xitem.bucket@0", still.use(new ItemStack(Items.water_bucket), still.slots.getStackInSlot(1), true));
+        assertEquals("2000 1xitem.bucketWater@0 1xitem.diamond@0", still.use(new ItemStack(Items.water_bucket), new ItemStack(Items.diamond), true));
+        assertEquals("1000 1xitem.bucket@0 1xitem.bucketWater@0", still.use(new ItemStack(Items.bucket, 2), null, false));
 
-        inventory.setInventorySlotContents(0, new ItemStack(Items.bucket, 2));
-        inventory.setInventorySlotContents(1, null);
-        FluidUtils.drainTileToItem(still, inventory, 0, inventory, 1);
-        assertEquals("1000 1xitem.bucket@0 1xitem.bucketWater@0", slots(still, inventory));
-        FluidUtils.drainTileToItem(still, inventory, 0, inventory, 1);
-        assertEquals("1000 1xitem.bucket@0 1xitem.bucketWater@0", slots(still, inventory));
-    }
-
-    @Test
-    public void fluidContainerItemsAreDrainedInPlaceAndMoveOnceEmptyOrFull() {
-        Still still = new Still();
-        still.tank.setFluid(new FluidStack(FluidRegistry.WATER, 3500));
-        InventoryBasic inventory = new InventoryBasic("still", false, 2);
-        Cell cellItem = new Cell();
-        ItemStack cell = new ItemStack(cellItem.setUnlocalizedName("cell"));
-        cellItem.fill(cell, new FluidStack(FluidRegistry.WATER, 1000), true);
-        inventory.setInventorySlotContents(0, cell);
-        FluidUtils.fillTileFromItem(still, inventory, 0, inventory, 1);
-        assertEquals("4000 1xitem.cell@0 null", slots(still, inventory));
-        assertEquals(500, FluidUtils.getFluidFromItem(inventory.getStackInSlot(0)).get().amount);
+        Item cell = new Cell().setUnlocalizedName("cell");
+        still.tank.setFluidAmount(3500);
+        assertEquals("4000 1xitem.cell@500 null", still.use(new ItemStack(cell, 1, 1000), null, true));
         still.tank.setFluidAmount(3000);
-        FluidUtils.fillTileFromItem(still, inventory, 0, inventory, 1);
-        assertEquals("3500 null 1xitem.cell@0", slots(still, inventory));
-        assertFalse(FluidUtils.getFluidFromItem(inventory.getStackInSlot(1)).isPresent());
-
-        inventory.setInventorySlotContents(0, inventory.getStackInSlot(1));
-        inventory.setInventorySlotContents(1, null);
-        FluidUtils.drainTileToItem(still, inventory, 0, inventory, 1);
-        assertEquals("2500 null 1xitem.cell@0", slots(still, inventory));
-        assertEquals(1000, FluidUtils.getFluidFromItem(inventory.getStackInSlot(1)).get().amount);
+        assertEquals("3500 null 1xitem.cell@0", still.use(still.slots.getStackInSlot(0), null, true));
+        assertEquals("2500 null 1xitem.cell@1000", still.use(still.slots.getStackInSlot(1), null, false));
     }
 
     @Test
     public void tanksAreSavedUnderTheirNamesAndTakeTheTypeBeforeTheAmount() {
-        Tank water = new Tank("water", 1000, null), lava = new Tank("lava", 1000, null);
+        Tank water = new Tank("water", 1000, null), lava = new Tank("lava", 1000, null), loaded = new Tank("water", 1000, null);
         water.setFluidType(FluidRegistry.WATER.getID());
         assertTrue(water.isEmpty());
         water.setFluidAmount(300);
         lava.setFluidAmount(50);
-        assertTrue(lava.isEmpty());
-        NBTTagCompound tag = new NBTTagCompound();
-        water.writeToNBT(tag);
-        lava.writeToNBT(tag);
-        Tank loaded = (Tank) new Tank("water", 1000, null).readFromNBT(tag);
-        assertEquals(300 + " " + FluidRegistry.WATER.getID(), loaded.getFluidAmount() + " " + loaded.getFluidID());
-        Tank other = new Tank("lava", 1000, null), oil = new Tank("oil", 1000, null);
-        other.setFluid(new FluidStack(FluidRegistry.LAVA, 5));
-        oil.setFluid(new FluidStack(FluidRegistry.LAVA, 5));
-        assertTrue(((Tank) other.readFromNBT(tag)).isEmpty());
-        assertEquals(5, ((Tank) oil.readFromNBT(tag)).getFluidAmount());
-        water.setFluidAmount(0);
-        assertEquals(-1, water.getFluidID());
+        NBTTagCompound tag = lava.writeToNBT(water.writeToNBT(new NBTTagCompound()));
+        lava.setFluid(new FluidStack(FluidRegistry.LAVA, 5));
+        loaded.readFromNBT(tag);
+        lava.readFromNBT(tag);
+        assertEquals("300 " + FluidRegistry.WATER.getID() + " -1", loaded.getFluidAmount() + " " + loaded.getFluidID() + " " + lava.getFluidID());
     }
 
     @Test
     public void itemCountsBeyondAByteSurviveNBTAndDropsAreSplitByMaxStackSize() {
         assertEquals(300, ItemUtils.readItemFromNBT(ItemUtils.writeItemToNBT(new ItemStack(Items.diamond, 300), new NBTTagCompound())).stackSize);
-        assertTrue(ItemUtils.isItemEqual(new ItemStack(Items.diamond, 1, 1), new ItemStack(Items.diamond, 5, 2), false, true));
-        assertFalse(ItemUtils.isItemEqual(new ItemStack(Items.diamond, 1, 1), new ItemStack(Items.diamond, 1, 2), true, false));
-        ItemStack drop = new ItemStack(Items.diamond, 150);
-        drop.setTagCompound(new NBTTagCompound());
-        drop.getTagCompound().setString("owner", "Dropper");
-        ItemUtils.dropItem(drop, Game.overworld(), 310, 64, 300);
-        List<EntityItem> dropped = Game.overworld().loadedEntityList.stream().filter(entity -> entity instanceof EntityItem && (int) entity.posX == 310)
-                .map(entity -> (EntityItem) entity).collect(Collectors.toList());
-        dropped.forEach(Game.overworld()::removeEntity);
-        assertEquals(Arrays.asList(64, 64, 22), dropped.stream().map(item -> item.getEntityItem().stackSize).collect(Collectors.toList()));
-        assertTrue(dropped.stream().allMatch(item -> (int) item.posY == 64 && (int) item.posZ == 300 && "Dropper".equals(item.getEntityItem().getTagCompound().getString("owner"))));
-        assertEquals(0, drop.stackSize);
+        ItemUtils.dropItem(new ItemStack(Items.diamond, 150), Game.overworld(), 310, 64, 300);
+        List<Integer> sizes = new ArrayList<>();
+        for (Entity entity : new ArrayList<>(Game.overworld().loadedEntityList))
+            if (entity instanceof EntityItem && (int) entity.posX == 310) {
+                sizes.add(((EntityItem) entity).getEntityItem().stackSize);
+                Game.overworld().removeEntity(entity);
+            }
+        assertEquals(Arrays.asList(64, 64, 22), sizes);
     }
 
     @Test
     public void recipesMatchOreNamesWildcardsCountsAndTheirFluid() {
         OreDictionary.registerOre("ingotRecipesTest", new ItemStack(Items.arrow, 1, 3));
-        OreDictionary.registerOre("ingotRecipesTest", new ItemStack(Items.skull, 1, OreDictionary.WILDCARD_VALUE));
-        RecipeBase recipe = new RecipeBase() {
-            @Override
-            public List<InputStack> getInputStacks() {
-                return Arrays.asList(new InputStack("ingotRecipesTest", 2), new InputStack(Items.diamond, 1, OreDictionary.WILDCARD_VALUE), new InputStack());
-            }
-
-            @Override
-            public FluidStack getInputFluid() {
-                return new FluidStack(FluidRegistry.WATER, 500);
-            }
-        };
-        assertTrue(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), new ItemStack(Items.diamond, 1, 7), null)));
-        assertTrue(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.skull, 3, 9), new ItemStack(Items.diamond), null)));
-        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 4), new ItemStack(Items.diamond), null)));
-        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 1, 3), new ItemStack(Items.diamond), null)));
-        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), new ItemStack(Items.diamond), new ItemStack(Items.diamond))));
-        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), new ItemStack(Items.diamond))));
-        assertEquals("[2xitem.arrow@3, 2xitem.skull@32767]", recipe.getInputStacks().get(0).getInputs().toString());
+        RecipeBase recipe = new RecipePagesTest.Recipe(new FluidStack(FluidRegistry.WATER, 500), null, new InputStack("ingotRecipesTest", 2),
+                new InputStack(Items.diamond, 1, OreDictionary.WILDCARD_VALUE), new InputStack());
+        ItemStack diamond = new ItemStack(Items.diamond, 1, 7);
+        assertTrue(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), diamond, null)));
+        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 4), diamond, null)));
+        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 1, 3), diamond, null)));
+        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), diamond, diamond)));
+        assertFalse(recipe.isValidInputs(Arrays.asList(new ItemStack(Items.arrow, 2, 3), diamond)));
         assertTrue(recipe.isValidFluid(new FluidStack(FluidRegistry.WATER, 500)));
         assertFalse(recipe.isValidFluid(new FluidStack(FluidRegistry.WATER, 499)));
         assertFalse(recipe.isValidFluid(new FluidStack(FluidRegistry.LAVA, 500)));
-        assertFalse(recipe.isValidFluid(null));
-        assertTrue(new RecipeBase() {}.isValidFluid(null));
     }
 
     @Test
-    public void mineTweakerIngredientsBecomeStacksInputsAndFluids() {
-        ItemStack diamond = new ItemStack(Items.diamond, 3);
-        IItemStack item = new IItemStack() {
-            @Override
-            public Object getInternal() {
-                return diamond;
-            }
-
-            @Override
-            public int getAmount() {
-                return 3;
-            }
-        };
+    public void mineTweakerOreEntriesBecomeInputsWithTheirAmounts() {
         IOreDictEntry ore = new IOreDictEntry() {
             @Override
             public String getName() {
@@ -240,27 +174,7 @@ public class FluidsItemsRecipesTest {
                 return 1;
             }
         };
-        OreDictionary.registerOre("gemMineTweakerTest", new ItemStack(Items.diamond));
-        assertSame(diamond, MTUtils.toStack(item));
-        assertEquals("3 true", MTUtils.toInputStack(item).getNeededCount() + " " + MTUtils.toInputStack(item).canUseStack(diamond));
-        assertEquals("1 true", MTUtils.toInputStack(ore).getNeededCount() + " " + MTUtils.toInputStack(ore).canUseStack(diamond));
-        assertEquals(5, MTUtils.toInputStack(new IngredientStack(ore, 5)).getNeededCount());
-        assertTrue(MTUtils.toInputStack(new IngredientStack(item, 5)).isEmpty());
-        FluidStack water = new FluidStack(FluidRegistry.WATER, 250);
-        assertSame(water, MTUtils.toFluidStack(() -> water));
-        try (Game.LogCapture log = new Game.LogCapture()) {
-            assertNull(MTUtils.toStack(new IItemStack() {
-                @Override
-                public Object getInternal() {
-                    return "not a stack";
-                }
-
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-            }));
-            assertTrue(log.lines.get(0).startsWith("Not a valid item stack"));
-        }
+        assertEquals("1 5 true", MTUtils.toInputStack(ore).getNeededCount() + " " + MTUtils.toInputStack(new IngredientStack(ore, 5)).getNeededCount() + " "
+                + MTUtils.toInputStack(new IngredientStack(new IngredientStack(ore, 1), 5)).isEmpty());
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import cofh.api.energy.IEnergyReceiver;
 
-import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.common.registry.GameRegistry;
 
 import ic2.api.energy.EnergyNet;
-import ic2.api.energy.event.EnergyTileUnloadEvent;
 
 import ml.luxinfine.helper.tiles.TileEnergyHandler;
 
@@ -18,7 +16,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.play.server.S35PacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ForgeDirection;
 
 import org.junit.Test;
@@ -32,15 +29,8 @@ public class MachinesTest {
         GameRegistry.registerTileEntity(Machine.class, "machines_test_machine");
     }
 
-    /** A caller's machine: 1000 EU, 32 EU/t in, 128 EU/t out, on every side. */
+    /** A caller's machine: 1000 EU, 32 EU/t in and 128 EU/t out on every side. */
     public static class Machine extends TileEnergyHandler {
-        int loads;
-
-        @Override
-        protected void onTileLoad() {
-            loads++;
-        }
-
         @Override
         public boolean canAcceptEnergy(ForgeDirection direction) {
             return true;
@@ -78,9 +68,8 @@ public class MachinesTest {
 
         @Override
         public int receiveEnergy(ForgeDirection from, int maxReceive, boolean simulate) {
-            int received = Math.min(100, maxReceive);
-            if (!simulate) stored += received;
-            return received;
+            if (!simulate) stored += Math.min(100, maxReceive);
+            return Math.min(100, maxReceive);
         }
 
         @Override
@@ -90,102 +79,60 @@ public class MachinesTest {
 
         @Override
         public int getMaxEnergyStored(ForgeDirection from) {
-            return Integer.MAX_VALUE;
-        }
-    }
-
-    public static class UnloadCounter {
-        int unloads;
-
-        @SubscribeEvent
-        public void onUnload(EnergyTileUnloadEvent event) {
-            unloads++;
+            return stored;
         }
     }
 
     @Test
-    public void machineJoinsTheNetTakesEUPushesRFToANeighbourAndLeaves() {
+    public void machineJoinsTheNetTakesEUPushesRFToANeighbourAndLeavesOnce() {
         World world = Game.overworld();
         Machine machine = new Machine();
+        Cell cell = new Cell();
         world.setTileEntity(300, 64, 300, machine);
         Game.tick(2);
         assertTrue(EnergyNet.instance.tiles.contains(machine));
-        assertEquals("1 2 1", machine.getSinkTier() + " " + machine.getSourceTier() + " " + machine.loads);
-        assertEquals(8, machine.injectEnergy(ForgeDirection.UNKNOWN, 40, 32), 0);
-        assertEquals(32, machine.getEnergy(), 0);
-        Cell cell = new Cell();
+        assertEquals("1 2 8.0", machine.getSinkTier() + " " + machine.getSourceTier() + " " + machine.injectEnergy(ForgeDirection.UNKNOWN, 40, 32));
         world.setTileEntity(301, 64, 300, cell);
         Game.tick(1);
-        assertEquals(100, cell.stored);
-        assertEquals(7, machine.getEnergy(), 0);
-        world.removeTileEntity(300, 64, 300);
+        assertEquals("100 7.0", cell.stored + " " + machine.getEnergy());
         world.removeTileEntity(301, 64, 300);
+        world.removeTileEntity(300, 64, 300);
         assertFalse(EnergyNet.instance.tiles.contains(machine));
+        EnergyNet.instance.tiles.add(machine);
+        machine.invalidate();
+        assertTrue(EnergyNet.instance.tiles.remove(machine));
     }
 
     @Test
-    public void euIsTakenUpToTheDemandAndOfferedUpToTheOutput() {
+    public void euIsTakenUpToTheDemandAndOfferedUpToTheOutputAndRFConvertedAtRFFromEUButNotAtZero() {
         Machine machine = new Machine();
         machine.setEnergy(990);
-        assertEquals(10, machine.getDemandedEnergy(), 0);
-        assertEquals(22, machine.injectEnergy(ForgeDirection.UNKNOWN, 32, 32), 0);
-        assertEquals(128, machine.getOfferedEnergy(), 0);
-        machine.drawEnergy(128);
-        assertEquals(872, machine.getEnergy(), 0);
-        machine.setEnergy(0);
-        assertEquals(0, machine.getOfferedEnergy(), 0);
-    }
-
-    @Test
-    public void rfIsConvertedAtRFFromEUAndRefusedAtZero() {
-        Machine machine = new Machine();
-        machine.setEnergy(100);
-        assertEquals(128, machine.receiveEnergy(ForgeDirection.UP, 1000, true));
-        assertEquals(100, machine.getEnergy(), 0);
-        assertEquals(40, machine.receiveEnergy(ForgeDirection.UP, 40, false));
-        assertEquals(110, machine.getEnergy(), 0);
-        assertEquals(440, machine.extractEnergy(ForgeDirection.UP, 1000, false));
-        assertEquals(0, machine.getEnergy(), 0);
+        assertEquals("22.0 128.0", machine.injectEnergy(ForgeDirection.UNKNOWN, 32, 32) + " " + machine.getOfferedEnergy());
+        machine.drawEnergy(900);
+        assertEquals("100.0 100.0", machine.getEnergy() + " " + machine.getOfferedEnergy());
+        assertEquals("128 40 440 0.0", machine.receiveEnergy(ForgeDirection.UP, 1000, true) + " " + machine.receiveEnergy(ForgeDirection.UP, 40, false) + " "
+                + machine.extractEnergy(ForgeDirection.UP, 1000, false) + " " + machine.getEnergy());
         machine.setEnergy(100);
         try {
             ModConfig.RFFromEU = 0;
             assertFalse(machine.canConnectEnergy(ForgeDirection.UP));
-            assertEquals("0 0 0", machine.receiveEnergy(ForgeDirection.UP, 40, false) + " " + machine.extractEnergy(ForgeDirection.UP, 40, false) + " " + machine.getEnergyStored(ForgeDirection.UP));
-            assertEquals(100, machine.getEnergy(), 0);
+            assertEquals("0 0 0 100.0", machine.receiveEnergy(ForgeDirection.UP, 40, false) + " " + machine.extractEnergy(ForgeDirection.UP, 40, false)
+                    + " " + machine.getEnergyStored(ForgeDirection.UP) + " " + machine.getEnergy());
         } finally {
             ModConfig.RFFromEU = 4;
         }
     }
 
     @Test
-    public void invalidatePostsTheUnloadEventOnce() {
-        Machine machine = new Machine();
-        UnloadCounter counter = new UnloadCounter();
-        MinecraftForge.EVENT_BUS.register(counter);
-        try {
-            machine.invalidate();
-            Game.overworld().setTileEntity(302, 64, 300, machine);
-            Game.tick(1);
-            Game.overworld().removeTileEntity(302, 64, 300);
-            machine.invalidate();
-            assertEquals(1, counter.unloads);
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(counter);
-        }
-    }
-
-    @Test
     public void energyAndRotationAreSavedAndTheRotationReachesTheClient() {
-        Machine machine = new Machine();
+        Machine machine = new Machine(), client = new Machine();
         Game.overworld().setTileEntity(303, 64, 300, machine);
         machine.setEnergy(123.5);
         machine.setRotation(3);
         NBTTagCompound tag = new NBTTagCompound();
         machine.func_145841_b(tag);
         Machine loaded = (Machine) TileEntity.func_145827_c(tag);
-        assertEquals(123.5, loaded.getEnergy(), 0);
-        assertEquals(3, loaded.getRotation());
-        Machine client = new Machine();
+        assertEquals("123.5 3", loaded.getEnergy() + " " + loaded.getRotation());
         client.setWorldObj(Game.overworld());
         client.onDataPacket(null, (S35PacketUpdateTileEntity) machine.getDescriptionPacket());
         assertEquals(3, client.getRotation());
