@@ -84,7 +84,7 @@ public class ContainerGuisTest {
         Minecraft.getMinecraft().thePlayer.openContainer = client;
         server.values = new int[] {5, 70000};
         player.displayContainer(server);
-        receive(player);
+        assertEquals(2, receive(player));
         server.values[0] = 6;
         Game.tick(1);
         assertEquals(1, receive(player));

@@ -46,8 +46,10 @@ public abstract class ContainerBase<Tile extends TileEntity> extends Container {
     @Override
     @GradleSideOnly(GradleSide.SERVER)
     public void addCraftingToCrafters(ICrafting crafter) {
+        // The players already using it get the pending changes first, then the new player gets
+        // every value, not only the changed ones.
+        detectAndSendChanges();
         super.addCraftingToCrafters(crafter);
-        // A new player gets every value, not only the changed ones.
         int[] values = getValues();
         for (int id = 0; id < values.length; id++) send(crafter, id, values[id]);
     }
