@@ -19,10 +19,6 @@ public class Block {
         return block;
     }
 
-    public static Block getBlockFromName(String name) {
-        return blockRegistry.get(name.contains(":") ? name : "minecraft:" + name);
-    }
-
     public String getUnlocalizedName() {
         return "tile." + unlocalizedName;
     }

@@ -14,8 +14,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public abstract class Entity {
-    private static int nextEntityID;
-    private final int entityId = nextEntityID++;
     public World worldObj;
     public double posX, posY, posZ, lastTickPosX, lastTickPosY, lastTickPosZ, motionX, motionY, motionZ;
     public float rotationYaw, rotationPitch, yOffset, width = 0.6F, height = 1.8F;
@@ -31,10 +29,6 @@ public abstract class Entity {
         if (world != null) this.dimension = world.provider.dimensionId;
         setPosition(0, 0, 0);
         MinecraftForge.EVENT_BUS.post(new EntityEvent.EntityConstructing(this));
-    }
-
-    public int getEntityId() {
-        return entityId;
     }
 
     public void setWorld(World world) {

@@ -18,14 +18,8 @@ public abstract class Container {
         }
     }
 
-    public void removeCraftingFromCrafters(ICrafting crafter) {
-        crafters.remove(crafter);
-    }
-
     /** Called every tick while the container is open. */
     public void detectAndSendChanges() {}
-
-    public void updateProgressBar(int id, int value) {}
 
     public void onContainerClosed(EntityPlayer player) {
         if (player instanceof ICrafting) crafters.remove(player);

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's container listener (a player using the container).
 package net.minecraft.inventory;
 
-public interface ICrafting {
-    void sendProgressBarUpdate(Container container, int id, int value);
-}
+public interface ICrafting {}

@@ -25,10 +25,6 @@ public class Item {
         return BLOCK_ITEMS.get(block);
     }
 
-    public static Item getItemByName(String name) {
-        return itemRegistry.get(name.contains(":") ? name : "minecraft:" + name);
-    }
-
     public Item setMaxStackSize(int size) {
         this.maxStackSize = size;
         return this;

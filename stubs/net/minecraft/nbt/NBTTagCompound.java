@@ -3,14 +3,9 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tagMap = new LinkedHashMap<>();
-
-    public Set<String> func_150296_c() {
-        return tagMap.keySet();
-    }
 
     public void setTag(String key, NBTBase value) {
         tagMap.put(key, value);
@@ -32,10 +27,6 @@ public class NBTTagCompound extends NBTBase {
         tagMap.put(key, new Value(4, value));
     }
 
-    public void setFloat(String key, float value) {
-        tagMap.put(key, new Value(5, value));
-    }
-
     public void setDouble(String key, double value) {
         tagMap.put(key, new Value(6, value));
     }
@@ -46,10 +37,6 @@ public class NBTTagCompound extends NBTBase {
 
     public void setBoolean(String key, boolean value) {
         setByte(key, (byte) (value ? 1 : 0));
-    }
-
-    public NBTBase getTag(String key) {
-        return tagMap.get(key);
     }
 
     public byte func_150299_b(String key) {
@@ -88,10 +75,6 @@ public class NBTTagCompound extends NBTBase {
         return number(key).longValue();
     }
 
-    public float getFloat(String key) {
-        return number(key).floatValue();
-    }
-
     public double getDouble(String key) {
         return number(key).doubleValue();
     }
@@ -108,11 +91,6 @@ public class NBTTagCompound extends NBTBase {
     public NBTTagCompound getCompoundTag(String key) {
         NBTBase tag = tagMap.get(key);
         return tag instanceof NBTTagCompound ? (NBTTagCompound) tag : new NBTTagCompound();
-    }
-
-    public NBTTagList getTagList(String key, int type) {
-        NBTBase tag = tagMap.get(key);
-        return tag instanceof NBTTagList ? (NBTTagList) tag : new NBTTagList();
     }
 
     public void removeTag(String key) {

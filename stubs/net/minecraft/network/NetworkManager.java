@@ -13,7 +13,6 @@ import net.minecraft.util.IChatComponent;
 public class NetworkManager extends ChannelInboundHandlerAdapter {
     private Channel channel;
     private INetHandler netHandler;
-    private IChatComponent terminationReason;
 
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
@@ -45,13 +44,8 @@ public class NetworkManager extends ChannelInboundHandlerAdapter {
 
     public void closeChannel(IChatComponent reason) {
         if (channel.isOpen()) {
-            terminationReason = reason;
             channel.close();
         }
-    }
-
-    public IChatComponent getExitMessage() {
-        return terminationReason;
     }
 
     public boolean isChannelOpen() {

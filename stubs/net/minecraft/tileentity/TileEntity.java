@@ -50,10 +50,6 @@ public class TileEntity {
         this.worldObj = world;
     }
 
-    public boolean hasWorldObj() {
-        return worldObj != null;
-    }
-
     public void readFromNBT(NBTTagCompound tag) {
         xCoord = tag.getInteger("x");
         yCoord = tag.getInteger("y");

@@ -8,10 +8,6 @@ public class ChatComponentText extends ChatComponentStyle {
         this.text = text;
     }
 
-    public String getChatComponentText_TextValue() {
-        return text;
-    }
-
     @Override
     public String getUnformattedTextForChat() {
         return text;

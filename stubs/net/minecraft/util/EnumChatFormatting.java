@@ -34,10 +34,6 @@ public enum EnumChatFormatting {
         return formattingCode;
     }
 
-    public boolean isFancyStyling() {
-        return fancyStyling;
-    }
-
     public boolean isColor() {
         return !fancyStyling && this != RESET;
     }

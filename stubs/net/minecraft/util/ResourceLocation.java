@@ -16,14 +16,6 @@ public class ResourceLocation {
         this.resourcePath = path;
     }
 
-    public String getResourceDomain() {
-        return resourceDomain;
-    }
-
-    public String getResourcePath() {
-        return resourcePath;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof ResourceLocation && toString().equals(other.toString());

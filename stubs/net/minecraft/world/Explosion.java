@@ -2,8 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.item.EntityTNTPrimed;
 
 public class Explosion {
     public boolean isFlaming, isSmoking = true;
@@ -21,8 +19,4 @@ public class Explosion {
         this.explosionSize = size;
     }
 
-    public EntityLivingBase getExplosivePlacedBy() {
-        return exploder instanceof EntityTNTPrimed ? ((EntityTNTPrimed) exploder).getTntPlacedBy()
-                : exploder instanceof EntityLivingBase ? (EntityLivingBase) exploder : null;
-    }
 }

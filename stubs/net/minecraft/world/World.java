@@ -108,11 +108,6 @@ public abstract class World implements IBlockAccess {
         return setBlock(x, y, z, Blocks.air, 0, 3);
     }
 
-    public boolean setBlockMetadataWithNotify(int x, int y, int z, int meta, int flags) {
-        metadata.put(key(x, y, z), meta);
-        return true;
-    }
-
     @Override
     public TileEntity getTileEntity(int x, int y, int z) {
         return tiles.get(key(x, y, z));

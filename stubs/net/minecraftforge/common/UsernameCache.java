@@ -14,10 +14,6 @@ public final class UsernameCache {
         MAP.put(uuid, username);
     }
 
-    public static String getLastKnownUsername(UUID uuid) {
-        return MAP.get(uuid);
-    }
-
     public static Map<UUID, String> getMap() {
         return ImmutableMap.copyOf(MAP);
     }

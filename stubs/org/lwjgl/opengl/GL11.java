@@ -3,7 +3,6 @@
 package org.lwjgl.opengl;
 
 public final class GL11 {
-    public static final int GL_BLEND = 3042;
     public static float[] color = {1, 1, 1, 1};
     public static float scale = 1;
     private static final java.util.ArrayDeque<Float> STACK = new java.util.ArrayDeque<>();
@@ -24,7 +23,4 @@ public final class GL11 {
         scale *= x;
     }
 
-    public static void glEnable(int capability) {}
-
-    public static void glDisable(int capability) {}
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.World;
 
 public abstract class FakePlayerContainer {
     private GameProfile profile;
-    private EntityPlayer realPlayer;
 
     protected abstract World getWorld();
 
@@ -29,12 +28,7 @@ public abstract class FakePlayerContainer {
         this.profile = player.getGameProfile();
     }
 
-    public EntityPlayer getRealPlayer() {
-        return realPlayer;
-    }
-
     public void setRealPlayer(EntityPlayer player) {
-        this.realPlayer = player;
         setProfile(player);
     }
 

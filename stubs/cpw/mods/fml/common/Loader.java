@@ -43,10 +43,6 @@ public class Loader {
         return ASM_DATA;
     }
 
-    public static List<ModContainer> getActiveModList() {
-        return MODS;
-    }
-
     public static void load() throws Exception {
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             File root = new File(entry);

@@ -7,7 +7,6 @@ import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ICrafting;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.play.server.S02PacketChat;
-import net.minecraft.network.play.server.S31PacketWindowProperty;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.World;
@@ -28,11 +27,6 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     @Override
     public void addChatMessage(IChatComponent component) {
         playerNetServerHandler.sendPacket(new S02PacketChat(component));
-    }
-
-    @Override
-    public void sendProgressBarUpdate(Container container, int id, int value) {
-        playerNetServerHandler.sendPacket(new S31PacketWindowProperty(container.windowId, id, value));
     }
 
     /** The player's tick also sends the changes of its open container. */

@@ -22,10 +22,6 @@ public class ItemInWorldManager {
         return creative;
     }
 
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-    }
-
     public double getBlockReachDistance() {
         return creative ? 5.0D : 4.5D;
     }

@@ -90,12 +90,6 @@ public class ServerConfigurationManager {
         return respawned;
     }
 
-    public EntityPlayerMP func_152612_a(String name) {
-        for (EntityPlayerMP player : playerEntityList)
-            if (player.getCommandSenderName().equalsIgnoreCase(name)) return player;
-        return null;
-    }
-
     /** Moves the player to the world of the dimension, keeping its position. */
     public void transferPlayerToDimension(EntityPlayerMP player, int dimension, Object teleporter) {
         WorldServer target = mcServer.worldServerForDimension(dimension);

@@ -11,7 +11,7 @@ public class ASMDataTable {
     private final Map<String, Set<ASMData>> data = new HashMap<>();
 
     public void addASMData(ModCandidate candidate, String annotationName, String className) {
-        data.computeIfAbsent(annotationName, name -> new LinkedHashSet<>()).add(new ASMData(candidate, annotationName, className));
+        data.computeIfAbsent(annotationName, name -> new LinkedHashSet<>()).add(new ASMData(candidate, className));
     }
 
     public Set<ASMData> getAll(String annotationName) {
@@ -20,12 +20,10 @@ public class ASMDataTable {
 
     public static final class ASMData {
         private final ModCandidate candidate;
-        private final String annotationName;
         private final String className;
 
-        ASMData(ModCandidate candidate, String annotationName, String className) {
+        ASMData(ModCandidate candidate, String className) {
             this.candidate = candidate;
-            this.annotationName = annotationName;
             this.className = className;
         }
 
@@ -33,16 +31,9 @@ public class ASMDataTable {
             return candidate;
         }
 
-        public String getAnnotationName() {
-            return annotationName;
-        }
-
         public String getClassName() {
             return className;
         }
 
-        public String getObjectName() {
-            return className;
-        }
     }
 }

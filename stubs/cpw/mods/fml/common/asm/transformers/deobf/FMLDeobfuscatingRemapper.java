@@ -9,7 +9,4 @@ public class FMLDeobfuscatingRemapper {
         return typeName;
     }
 
-    public String unmap(String typeName) {
-        return typeName;
-    }
 }
