@@ -27,7 +27,7 @@ public class ClassMetadataReader {
     }
 
     /**
-     * Null for java/lang/Object, for an interface's missing super class and for an unknown class.
+     * Null for an unknown class.
      */
     public ClassReader getClassReader(String className) {
         try {
