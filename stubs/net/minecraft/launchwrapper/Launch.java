@@ -19,7 +19,6 @@ import org.apache.logging.log4j.core.config.Configurator;
 public class Launch {
     /** The side of this run: SERVER or CLIENT. */
     public static String side = "SERVER";
-    public static LaunchClassLoader classLoader;
     private static final Map<String, LaunchClassLoader> STARTED = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
@@ -37,8 +36,6 @@ public class Launch {
             for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
                 urls.add(new File(entry).toURI().toURL());
             loader = new LaunchClassLoader(urls.toArray(new URL[0]));
-            classLoader = loader;
-            Thread.currentThread().setContextClassLoader(loader);
             for (String coreMod : System.getProperty("fml.coreMods.load", "").split(",")) {
                 if (coreMod.trim().isEmpty()) continue;
                 Class<?> plugin = Class.forName(coreMod.trim(), true, loader);
@@ -54,7 +51,6 @@ public class Launch {
             loader.loadClass("cpw.mods.fml.common.Loader").getMethod("load").invoke(null);
             STARTED.put(runSide, loader);
         }
-        classLoader = loader;
         Thread.currentThread().setContextClassLoader(loader);
         return loader;
     }
