@@ -136,12 +136,24 @@ public class ASMToolsTest {
     }
 
     @Test
+    public void findInstructionSkipsTheGivenNumberOfMatches() {
+        MethodNode twice = ASMUtils.findMethod(sample(), "twice", "(I)I").get();
+        assertSame(twice.instructions.get(8), ASMUtils.findInstruction(twice, InsnNode.class, insn -> insn.getOpcode() == IRETURN, 1).get());
+        assertFalse(ASMUtils.findInstruction(twice, InsnNode.class, insn -> insn.getOpcode() == IRETURN, 2).isPresent());
+    }
+
+    @Test
     public void removeMethodInvokePopsTheArgumentsInsteadOfCalling() throws Throwable {
         Class<?> type = patched(node -> {
             MethodNode callBump = ASMUtils.findMethod(node, "callBump", "()V").get();
             ASMUtils.removeMethodInvoke(callBump, ASMUtils.findInstruction(callBump, MethodInsnNode.class, insn -> insn.name.equals("bump")).get());
             assertEquals(POP, callBump.instructions.get(1).getOpcode());
         });
+        MethodNode instance = new MethodNode(ACC_PUBLIC, "m", "()V", null, null);
+        MethodInsnNode staticCall = new MethodInsnNode(INVOKESTATIC, "Sample", "bump", "(I)V", false);
+        instance.instructions.add(ASMUtils.createList(new InsnNode(ICONST_5), staticCall, new InsnNode(RETURN)));
+        ASMUtils.removeMethodInvoke(instance, staticCall);
+        assertEquals(3, instance.instructions.size());
         call(type, "callBump");
         assertNull(seen(type));
         call(type, "bump", 2);
@@ -150,16 +162,18 @@ public class ASMToolsTest {
 
     @Test
     public void newLocalsAndFieldsTakeTheNextFreeNameAndSlot() {
-        MethodNode method = new MethodNode(ACC_PUBLIC, "m", "(ILjava/lang/String;)V", null, null);
+        // widen(long, int) as read from a class without a local table, with one more local at slot 3
+        MethodNode method = new MethodNode(ACC_STATIC, "widen", "(JI)I", null, null);
+        method.maxLocals = 4;
         ASMUtils.LocalVar first = ASMUtils.createLocalField(method, "I");
         assertEquals("varASM_0", first.name);
-        assertEquals(3, first.index);
+        assertEquals(4, first.index);
         method.localVariables.add(new LocalVariableNode("varASM_3", "J", null, null, null, 5));
         method.localVariables.add(new LocalVariableNode("varASM_x", "I", null, null, null, 4));
         ASMUtils.LocalVar next = ASMUtils.createLocalField(method, "D");
         assertEquals("varASM_4", next.name);
-        assertEquals(6, next.index);
-        assertEquals(1, ASMUtils.createLocalField(new MethodNode(ACC_STATIC, "s", "(I)V", null, null), "I").index);
+        assertEquals(5, next.index);
+        assertEquals(7, ASMUtils.createLocalField(method, "I").index);
         ClassNode node = sample();
         node.fields.add(new FieldNode(ACC_PRIVATE, "varASM_2", "I", null, null));
         FieldNode field = ASMUtils.createClassField(node, "Ljava/lang/String;");

@@ -116,6 +116,7 @@ public class FluidsItemsRecipesTest {
         still.tank.setFluidAmount(3000);
         assertEquals("3500 null 1xitem.cell@0", still.use(still.slots.getStackInSlot(0), null, true));
         assertEquals("2500 null 1xitem.cell@1000", still.use(still.slots.getStackInSlot(1), null, false));
+        assertEquals("1700 null 1xitem.cell@1000", still.use(new ItemStack(cell, 1, 200), null, false));
     }
 
     @Test

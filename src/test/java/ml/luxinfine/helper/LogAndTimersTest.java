@@ -18,14 +18,13 @@ import org.junit.runner.RunWith;
 public class LogAndTimersTest {
 
     @Test
-    public void aRepeatIsHeldBackUntilTheCleanerDropsTheExpiredEntry() throws Exception {
+    public void aRepeatIsHeldBackOnlyWithinItsTime() throws Exception {
         try (Game.LogCapture log = new Game.LogCapture()) {
-            LogUtils.info(10, "Held %s", "once");
-            Thread.sleep(20);
-            LogUtils.info(10, "Held %s", "expired");
-            Game.tick(5 * 60 * 20);
-            LogUtils.info(10, "Held %s", "cleaned");
-            assertEquals("[Held once, Held cleaned]", log.lines.stream().filter(line -> line.startsWith("Held")).collect(Collectors.toList()).toString());
+            LogUtils.info(200, "Held %s", "once");
+            LogUtils.info(200, "Held %s", "again");
+            Thread.sleep(300);
+            LogUtils.info(200, "Held %s", "expired");
+            assertEquals("[Held once, Held expired]", log.lines.stream().filter(line -> line.startsWith("Held")).collect(Collectors.toList()).toString());
         }
     }
 

@@ -116,6 +116,7 @@ public class MessagesTest {
         assertEquals("100% of x", format("100%% of %s", "x"));
         assertEquals("100%%", format("100%%"));
         assertEquals("Bob has %d", format("%s has %d", "Bob"));
+        assertEquals("Hi Bob, welcome to Eastvale", format("Hi %s, welcome to %s", MessageBuilder.create().appendText("Bob"), "Eastvale"));
         assertEquals("§cred", MessageBuilder.create().setColorSeparator('&').appendText("&cred").toFormattedString());
     }
 }

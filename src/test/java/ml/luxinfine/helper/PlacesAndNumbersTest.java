@@ -45,6 +45,7 @@ public class PlacesAndNumbersTest {
     @Test
     public void chunksFloorNegativeBlockCoordinatesFromEveryOriginAndRoundTripThroughNBT() {
         assertEquals(new ChunkLocation(-1, 1, 0), ChunkLocation.create(-16, 31, 0));
+        assertEquals(new ChunkLocation(-1, 1, 0), ChunkLocation.create(-16, 31, Game.overworld()));
         EntitySnowman snowman = new EntitySnowman(Game.overworld());
         snowman.setPosition(-0.5, 64, 16.5);
         assertEquals(new ChunkLocation(-1, 1, 0), ChunkLocation.create(snowman));

@@ -81,6 +81,7 @@ public class StorageTest {
     public void worldDataIsPerDimensionAndGlobalDataIsTheOverworldsAndBothSurviveAFreshLoad() {
         WorldServer overworld = Game.overworld(), nether = Game.server().worldServerForDimension(-1);
         WORLD.getOrCreate(overworld).value = 5;
+        DETECTED.getOrCreate(overworld);
         GLOBAL.getOrCreate().value = 6;
         assertFalse(WORLD.get(nether).isPresent());
         MapStorage perWorld = overworld.perWorldStorage, global = overworld.mapStorage;
@@ -91,6 +92,7 @@ public class StorageTest {
             overworld.mapStorage = new MapStorage(global.files);
             assertEquals(5, WORLD.get(overworld).get().value);
             assertEquals(6, GLOBAL.get().get().value);
+            assertFalse(overworld.perWorldStorage.loadData(WorldStorage.class, "test:detected").isDirty());
         } finally {
             overworld.perWorldStorage = perWorld;
             overworld.mapStorage = global;

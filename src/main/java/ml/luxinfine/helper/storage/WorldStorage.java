@@ -34,10 +34,9 @@ public final class WorldStorage<T> extends WorldSavedData {
 	public void readFromNBT(NBTTagCompound tags) {
 		if (handler != null) {
 			this.object = handler.getInstance();
-			// No baseline is taken on load. lastData is set only by setDirty(false), so with the
-			// detector on, a freshly loaded storage reports dirty until then.
 			handler.readFromNBT(object, tags);
 		}
+		lastData = tags.copy();
 	}
 
 	@Override

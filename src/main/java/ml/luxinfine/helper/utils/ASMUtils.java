@@ -206,7 +206,7 @@ public class ASMUtils {
     }
 
     public static void removeMethodInvoke(MethodNode method, MethodInsnNode invoke) {
-        removeMethodInvoke(method.instructions, invoke, BitMaskUtils.hasModifier(method.access, Opcodes.ACC_STATIC));
+        removeMethodInvoke(method.instructions, invoke, invoke.getOpcode() == Opcodes.INVOKESTATIC);
     }
 
     /**
@@ -247,7 +247,8 @@ public class ASMUtils {
 
     @Deprecated
     public static <I extends AbstractInsnNode> Optional<I> findInstruction(MethodNode method, Class<I> clazz, Predicate<I> condition, int skipCount) {
-        return findInstruction(method, clazz, condition);
+        List<I> list = findInstructions(method, clazz, condition);
+        return list.size() > skipCount ? Optional.of(list.get(skipCount)) : Optional.empty();
     }
 
     /**
@@ -334,17 +335,16 @@ public class ASMUtils {
     /**
      * The name is varASM_ followed by one more than the highest existing suffix, and a non-numeric
      * suffix counts as 0. For example, varASM_0 and varASM_3 produce varASM_4. The slot is the
-     * larger of the parameter count (plus 1 for this) and the highest recorded index plus 1. For
-     * example, an instance method with (ILjava/lang/String;)V and locals up to index 3 gives
-     * max(3, 4) = 4.
+     * method's maxLocals, past every slot it uses, and maxLocals grows by the new local's size, so
+     * a later new local goes past this one.
      */
     public static LocalVar createLocalField(MethodNode method, String descriptor) {
         if (method.localVariables == null) method.localVariables = new ArrayList<>();
         String defaultName = "varASM_";
         int suffix = method.localVariables.stream().filter(existing -> existing.name.startsWith(defaultName))
                 .map(existing -> existing.name.substring(defaultName.length())).mapToInt(ASMUtils::parseInt).max().orElse(-1) + 1;
-        LocalVar localVar = new LocalVar(defaultName + suffix, descriptor, Math.max(Type.getArgumentTypes(method.desc).length + (
-                BitMaskUtils.hasModifier(method.access, Opcodes.ACC_STATIC) ? 0 : 1), method.localVariables.stream().mapToInt(local -> local.index).max().orElse(-1) + 1));
+        LocalVar localVar = new LocalVar(defaultName + suffix, descriptor, method.maxLocals);
+        method.maxLocals += Type.getType(descriptor).getSize();
         method.localVariables.add(localVar);
         return localVar;
     }

@@ -123,11 +123,12 @@ public class FluidUtils {
         FillResult result = new FillResult(container.copy(), null, 0);
         if(result.input.getItem() instanceof IFluidContainerItem){
             IFluidContainerItem handler = (IFluidContainerItem) result.input.getItem();
-            // A single container leaves input only when filled exactly to capacity, and otherwise
-            // stays there partly filled.
+            // A single container leaves input once it holds its capacity, and otherwise stays
+            // there partly filled.
             if(result.input.stackSize == 1){
                 result.fluidAmount = handler.fill(result.input, fluid.copy(), true);
-                if(result.fluidAmount == handler.getCapacity(result.input)){
+                FluidStack heldFluid = handler.getFluid(result.input);
+                if(heldFluid != null && heldFluid.amount == handler.getCapacity(result.input)){
                     result.output = result.input;
                     result.input = null;
                 }

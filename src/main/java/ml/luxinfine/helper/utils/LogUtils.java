@@ -81,10 +81,7 @@ public class LogUtils {
         // With checkArgs, the same template with different arguments counts as a separate message.
         // Otherwise only the template text matters.
         int entry = checkArgs ? Objects.hash(msg, Arrays.hashCode(args)) : msg.hashCode();
-        // Any cached key suppresses the message, even an expired one, until the cleaner removes
-        // it. Suppression therefore lasts from time up to about five minutes longer, and lasts for
-        // good if initCleaner never ran.
-        if (cacheEntry.containsKey(entry)) return false;
+        if (cacheEntry.containsKey(entry) && cacheEntry.get(entry) > System.currentTimeMillis()) return false;
         else if (time > 0)
             cacheEntry.put(entry, System.currentTimeMillis() + time);
         return true;

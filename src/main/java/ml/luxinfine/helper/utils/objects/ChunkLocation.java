@@ -54,7 +54,7 @@ public class ChunkLocation {
         return new ChunkLocation(blockX >> 4, blockZ >> 4, dim);
     }
 
-    public ChunkLocation create(int blockX, int blockZ, @Nonnull World world) {
+    public static ChunkLocation create(int blockX, int blockZ, @Nonnull World world) {
         return new ChunkLocation(blockX >> 4, blockZ >> 4, world);
     }
 

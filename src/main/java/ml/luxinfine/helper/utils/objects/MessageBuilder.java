@@ -430,7 +430,7 @@ public class MessageBuilder {
         for (int i = 1; i < other.strings.size(); ++i) {
             this.strings.add(other.strings.get(i));
         }
-        this.activeComponent = other.strings.get(other.strings.size()-1);
+        this.activeComponent = other.activeComponent;
         return this;
     }
     /**
