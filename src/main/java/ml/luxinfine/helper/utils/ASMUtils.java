@@ -241,8 +241,7 @@ public class ASMUtils {
 
     @Deprecated
     public static <I extends AbstractInsnNode> Optional<I> findInstruction(MethodNode method, Class<I> clazz, Predicate<I> condition) {
-        List<I> list = findInstructions(method, clazz, condition);
-        return list.isEmpty() ? Optional.empty() : Optional.of(list.get(0));
+        return findInstruction(method, clazz, condition, 0);
     }
 
     @Deprecated

@@ -1,6 +1,7 @@
 package ml.luxinfine.helper.utils.objects;
 
-import java.io.ByteArrayOutputStream;
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -18,11 +19,7 @@ public class ClassMetadataReader {
      */
     public byte[] getClassData(String className) throws IOException {
         try (InputStream stream = ClassMetadataReader.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class")) {
-            if (stream == null) return null;
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int count; (count = stream.read(buffer)) > 0; ) out.write(buffer, 0, count);
-            return out.toByteArray();
+            return stream == null ? null : ByteStreams.toByteArray(stream);
         }
     }
 
