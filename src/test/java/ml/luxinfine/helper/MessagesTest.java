@@ -32,6 +32,7 @@ public class MessagesTest {
         LanguageRegistry.instance().addStringLocalization("test.greeting", "ru_RU", "§cПривет, %s! Сайт: example.com ок\\nВсего %d");
         LanguageRegistry.instance().addStringLocalization("test.greeting", "en_US", "§cHello, %s! Site: example.com ok\\nTotal %d");
         LanguageRegistry.instance().addStringLocalization("test.kick", "ru_RU", "Вы выгнаны: %s");
+        LanguageRegistry.instance().addStringLocalization("test.site", "en_US", "See example.org\\nBye");
     }
 
     private static IChatComponent chat(Object packet) {
@@ -61,6 +62,20 @@ public class MessagesTest {
 
         MsgUtils.send(player, 60000, "test.greeting", "Ева", 4);
         assertTrue(Game.sent(player).isEmpty());
+        Game.server().getConfigurationManager().playerLoggedOut(player);
+    }
+
+    @Test
+    public void aLinkRightBeforeALineBreakOpensAndTheNextLineFollows() {
+        EntityPlayerMP player = Game.logIn("Visitor");
+        Game.sent(player);
+        MsgUtils.send(player, "test.site");
+        List<Object> packets = Game.sent(player);
+        assertEquals(2, packets.size());
+        assertEquals(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://example.org"), find(chat(packets.get(0)), "example.org").getChatStyle().getChatClickEvent());
+        assertEquals("See example.org", chat(packets.get(0)).getUnformattedText());
+        assertEquals("Bye", chat(packets.get(1)).getUnformattedText());
+        assertEquals(null, find(chat(packets.get(1)), "Bye").getChatStyle().getChatClickEvent());
         Game.server().getConfigurationManager().playerLoggedOut(player);
     }
 

@@ -48,7 +48,7 @@ import ru.justagod.cutter.GradleSideOnly;
 @GradleSideOnly(GradleSide.SERVER)
 public class MessageBuilder {
 
-    private static final Pattern SPACE_PATTERN = Pattern.compile(" ");
+    private static final Pattern SPACE_PATTERN = Pattern.compile(" |\n|\\\\n");
     private static final Pattern URL_PATTERN = Pattern.compile("((?:[a-z0-9]{2,}:\\/\\/)?(?:(?:[0-9]{1,3}\\.){3}[0-9]{1,3}|(?:[-\\w_\\.]{1,}\\.[a-z]{2,}?))(?::[0-9]{1,5})?.*?(?=[!\"§ \n]|$))", Pattern.CASE_INSENSITIVE);
     private static final char DEFAULT_SEPARATOR = '§';
 
@@ -434,7 +434,8 @@ public class MessageBuilder {
         return this;
     }
     /**
-     * Only single spaces split words, and each space is appended on its own. Each word is then
+     * Single spaces and line breaks, real or written as backslash-n, split words, and each one is
+     * appended on its own. Each word is then
      * checked for links and commands. A call with just a string binds to this overload rather than
      * the varargs one, so text already filled into placeholders is not formatted again.
      */
