@@ -12,7 +12,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public interface IChatComponent extends Iterable<IChatComponent> {
                 component = new ChatComponentTranslation(json.get("translate").getAsString(), args);
             } else {
                 String text = json.has("text") ? json.get("text").getAsString() : "";
-                component = newText(type, text);
+                component = new ChatComponentText(text);
             }
             ChatStyle style = component.getChatStyle();
             if (json.has("color")) style.setColor(EnumChatFormatting.getValueByName(json.get("color").getAsString()));
@@ -125,20 +124,6 @@ public interface IChatComponent extends Iterable<IChatComponent> {
             if (json.has("extra"))
                 for (JsonElement sibling : json.getAsJsonArray("extra")) component.appendSibling(deserialize(sibling, IChatComponent.class, context));
             return component;
-        }
-
-        /** A text component of the asked class when it is a ChatComponentText subclass. */
-        private static IChatComponent newText(Type type, String text) {
-            if (type instanceof Class && ChatComponentText.class.isAssignableFrom((Class<?>) type) && type != ChatComponentText.class) {
-                try {
-                    Constructor<?> constructor = ((Class<?>) type).getDeclaredConstructor(String.class);
-                    constructor.setAccessible(true);
-                    return (IChatComponent) constructor.newInstance(text);
-                } catch (ReflectiveOperationException error) {
-                    throw new JsonParseException(error);
-                }
-            }
-            return new ChatComponentText(text);
         }
     }
 }

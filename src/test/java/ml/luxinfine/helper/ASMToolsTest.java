@@ -150,10 +150,11 @@ public class ASMToolsTest {
             assertEquals(POP, callBump.instructions.get(1).getOpcode());
         });
         MethodNode instance = new MethodNode(ACC_PUBLIC, "m", "()V", null, null);
-        MethodInsnNode staticCall = new MethodInsnNode(INVOKESTATIC, "Sample", "bump", "(I)V", false);
-        instance.instructions.add(ASMUtils.createList(new InsnNode(ICONST_5), staticCall, new InsnNode(RETURN)));
+        MethodInsnNode staticCall = new MethodInsnNode(INVOKESTATIC, "Sample", "bump", "(JI)V", false);
+        instance.instructions.add(ASMUtils.createList(new InsnNode(LCONST_1), new InsnNode(ICONST_5), staticCall, new InsnNode(RETURN)));
         ASMUtils.removeMethodInvoke(instance, staticCall);
-        assertEquals(3, instance.instructions.size());
+        assertEquals(5, instance.instructions.size());
+        assertEquals(POP2, instance.instructions.get(3).getOpcode());
         call(type, "callBump");
         assertNull(seen(type));
         call(type, "bump", 2);

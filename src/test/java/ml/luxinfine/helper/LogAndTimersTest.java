@@ -30,12 +30,14 @@ public class LogAndTimersTest {
 
     @Test
     public void tasksRunByServerTicksAndStopWhenDoneOrCancelled() {
-        AtomicInteger timer = new AtomicInteger(), later = new AtomicInteger(), counted = new AtomicInteger(), seconds = new AtomicInteger();
+        AtomicInteger timer = new AtomicInteger(), later = new AtomicInteger(), counted = new AtomicInteger(), seconds = new AtomicInteger(), half = new AtomicInteger();
         SchedulerUtils.TimerTask repeating = SchedulerUtils.runTaskTimer(timer::incrementAndGet, 3);
         SchedulerUtils.TimerTask once = SchedulerUtils.runTaskLater(later::incrementAndGet, 2);
         SchedulerUtils.TimerTask twice = SchedulerUtils.runTaskTimer(counted::incrementAndGet, 2, 1);
         SchedulerUtils.runTaskLater(seconds::incrementAndGet, 1, TimeUnit.SECONDS);
+        SchedulerUtils.runTaskLater(half::incrementAndGet, 500, TimeUnit.MILLISECONDS);
         Game.tick(9);
+        assertEquals(0, half.get());
         assertEquals(3, timer.get());
         assertEquals(1, later.get());
         assertEquals(2, counted.get());
@@ -43,6 +45,6 @@ public class LogAndTimersTest {
         repeating.cancel();
         Game.tick(11);
         assertEquals(3, timer.get());
-        assertEquals(1, seconds.get());
+        assertEquals("1 1", seconds.get() + " " + half.get());
     }
 }

@@ -137,5 +137,6 @@ public class MachinesTest {
         client.onDataPacket(null, (S35PacketUpdateTileEntity) machine.getDescriptionPacket());
         assertEquals(3, client.getRotation());
         Game.overworld().removeTileEntity(303, 64, 300);
+        assertFalse(EnergyNet.instance.tiles.contains(machine));
     }
 }

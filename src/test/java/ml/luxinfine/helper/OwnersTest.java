@@ -15,6 +15,7 @@ import java.util.List;
 
 import ml.luxinfine.helper.tiles.OwnedTile;
 import ml.luxinfine.helper.utils.objects.IFakeProvider;
+import ml.luxinfine.helper.utils.objects.LocalField;
 
 import net.minecraft.block.BlockDispenser;
 import net.minecraft.block.BlockTNT;
@@ -175,5 +176,13 @@ public class OwnersTest {
         EntitySnowman other = new EntitySnowman(world);
         world.spawnEntityInWorld(other);
         assertNull(profile(other));
+        // a failing spawn handler leaves the held player readable
+        LocalField<EntityPlayer> held = LocalField.create();
+        held.set(player);
+        try {
+            held.ifPresent(owner -> { throw new IllegalStateException(); });
+        } catch (IllegalStateException thrown) {
+        }
+        assertSame(player, held.get().get());
     }
 }

@@ -93,6 +93,10 @@ public class StorageTest {
             assertEquals(5, WORLD.get(overworld).get().value);
             assertEquals(6, GLOBAL.get().get().value);
             assertFalse(overworld.perWorldStorage.loadData(WorldStorage.class, "test:detected").isDirty());
+            GLOBAL.remove();
+            overworld.mapStorage.saveAllData();
+            overworld.mapStorage = new MapStorage(global.files);
+            assertFalse(GLOBAL.get().isPresent());
         } finally {
             overworld.perWorldStorage = perWorld;
             overworld.mapStorage = global;

@@ -49,6 +49,8 @@ public class ChatHandler {
                 MessageBuilder
                         .translateComponent(chat.field_148919_a, LangUtils.getLanguage(player), false, false, '\u00A7', true, ModConfig.enableClickableChatCommands)
                         .send(player);
+                // The original packet is replaced, so its write is reported done here.
+                promise.setSuccess();
             }
         });
     }

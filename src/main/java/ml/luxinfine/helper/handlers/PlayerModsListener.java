@@ -41,17 +41,18 @@ public class PlayerModsListener {
                             .manager.getNetHandler()).playerEntity;
             Set<ModInfo> mods = parseMods(((FMLHandshakeMessage.ModList) msg).modList());
             // A later mod list for the same player replaces the earlier one.
-            PLAYER_MODS.put(player.getPersistentID(), mods);
-            // The player name fills the %s placeholder. The mod list is joined as "id (version)"
-            // pairs separated by commas.
-            LogUtils.info("Player %s joined with mods: " + mods.stream().map(mod -> mod.getModID() + " (" + mod.getModVersion() + ")")
-                    .collect(Collectors.joining(", ")), player.getCommandSenderName());
+            // The handshake comes on a network thread and logouts on the server thread.
+            synchronized (PLAYER_MODS) { PLAYER_MODS.put(player.getPersistentID(), mods); }
+            // The player name and the mod list fill the two %s placeholders. The mod list is joined
+            // as "id (version)" pairs separated by commas.
+            LogUtils.info("Player %s joined with mods: %s", player.getCommandSenderName(), mods.stream().map(mod -> mod.getModID() + " (" + mod.getModVersion() + ")")
+                    .collect(Collectors.joining(", ")));
         }
     }
 
     @SubscribeEvent
     public void onLeave(PlayerEvent.PlayerLoggedOutEvent event) {
-        PLAYER_MODS.remove(event.player.getPersistentID());
+        synchronized (PLAYER_MODS) { PLAYER_MODS.remove(event.player.getPersistentID()); }
     }
 
     /**

@@ -357,8 +357,8 @@ public abstract class JEIHandler<Recipe> extends TemplateRecipeHandler {
     }
 
     public void drawStringC(String text, int guiY, int HEXColor, boolean shadow) {
-        // Centres across the handler width.
-        drawStringC(text, width, guiY, HEXColor, shadow);
+        // Centres across the handler width, which starts at xStart in texture space.
+        drawStringC(text, width + 2 * xStart, guiY, HEXColor, shadow);
     }
 
     public void drawStringR(String text, int guiX, int guiY, int HEXColor) {

@@ -30,7 +30,8 @@ public final class GlobalStorage<T> extends WorldSavedData {
 
 	@Override
 	public void readFromNBT(NBTTagCompound tags) {
-		if (handler != null) {
+		// Removed data is saved as empty tags and stays removed when loaded.
+		if (handler != null && !tags.hasNoTags()) {
 			object = handler.getInstance();
 			handler.readFromNBT(object, tags);
 		}

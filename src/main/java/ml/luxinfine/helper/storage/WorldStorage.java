@@ -32,7 +32,7 @@ public final class WorldStorage<T> extends WorldSavedData {
 
 	@Override
 	public void readFromNBT(NBTTagCompound tags) {
-		if (handler != null) {
+		if (handler != null && !tags.hasNoTags()) {
 			this.object = handler.getInstance();
 			handler.readFromNBT(object, tags);
 		}

@@ -172,11 +172,11 @@ public abstract class TileEnergyHandler extends TileMachineBase implements IEner
     @GradleSideOnly(GradleSide.SERVER)
     @Override
     public void setRotation(int rotation) {
-        // Unregister before rotating and register after, so the net reconnects using the new
-        // sides.
-        MinecraftForge.EVENT_BUS.post(new EnergyTileUnloadEvent(this));
+        // A registered tile is unregistered before rotating and registered after, so the net
+        // reconnects using the new sides.
+        if (this.addedToEnet) MinecraftForge.EVENT_BUS.post(new EnergyTileUnloadEvent(this));
         super.setRotation(rotation);
-        MinecraftForge.EVENT_BUS.post(new EnergyTileLoadEvent(this));
+        if (this.addedToEnet) MinecraftForge.EVENT_BUS.post(new EnergyTileLoadEvent(this));
     }
 
     @Override

@@ -7,6 +7,7 @@ import cpw.mods.fml.relauncher.CoreModManager;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -139,8 +140,8 @@ public class ASMUtils {
      */
     private static boolean isBusyFolder(Path path) {
         if (Files.notExists(path)) return false;
-        try {
-            return Files.newDirectoryStream(path).iterator().hasNext();
+        try (DirectoryStream<Path> folder = Files.newDirectoryStream(path)) {
+            return folder.iterator().hasNext();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -210,15 +211,17 @@ public class ASMUtils {
     }
 
     /**
-     * Replaces the call with one POP per argument, plus one more for the receiver when isStatic is
-     * false. The pops go right after the call before it is removed, so they sit at its position. A
-     * node not in the list is ignored.
+     * Replaces the call with one POP per argument (POP2 for a long or double), plus one more for
+     * the receiver when isStatic is false. The pops go right after the call before it is removed,
+     * so they sit at its position. A node not in the list is ignored.
      */
     public static void removeMethodInvoke(InsnList instructions, MethodInsnNode invoke, boolean isStatic) {
         if (instructions.contains(invoke)) {
             InsnList popList = new InsnList();
-            for (int count = 0; count < Type.getArgumentTypes(invoke.desc).length + (isStatic ? 0 : 1); count++) {
-                popList.add(new InsnNode(Opcodes.POP));
+            Type[] arguments = Type.getArgumentTypes(invoke.desc);
+            for (int count = 0; count < arguments.length + (isStatic ? 0 : 1); count++) {
+                // The last argument is on top of the stack, so it is popped first.
+                popList.add(new InsnNode(count < arguments.length && arguments[arguments.length - 1 - count].getSize() == 2 ? Opcodes.POP2 : Opcodes.POP));
             }
             instructions.insert(invoke, popList);
             instructions.remove(invoke);

@@ -41,9 +41,8 @@ public class SchedulerUtils {
     }
 
     public static TimerTask runTaskTimer(Runnable task, long requiredExecute, long period, TimeUnit timeUnit) {
-        // TimeUnit is reduced to whole seconds at 20 ticks each, e.g. 1500 ms gives 20 ticks.
-        // Anything under one second gives 0, which runs every tick.
-        return runTaskTimer(task, requiredExecute, timeUnit.toSeconds(period) * 20);
+        // TimeUnit is reduced to whole ticks of 50 ms each, e.g. 1500 ms gives 30 ticks.
+        return runTaskTimer(task, requiredExecute, timeUnit.toMillis(period) / 50);
     }
 
     public static TimerTask runTaskTimer(Runnable task, long period) {
@@ -51,7 +50,7 @@ public class SchedulerUtils {
     }
 
     public static TimerTask runTaskTimer(Runnable task, long period, TimeUnit timeUnit) {
-        return runTaskTimer(task, -1, timeUnit.toSeconds(period) * 20);
+        return runTaskTimer(task, -1, timeUnit.toMillis(period) / 50);
     }
 
     public static TimerTask runTaskLater(Runnable task, long delay) {
@@ -60,7 +59,7 @@ public class SchedulerUtils {
     }
 
     public static TimerTask runTaskLater(Runnable task, long delay, TimeUnit timeUnit) {
-        return runTaskTimer(task, 1, timeUnit.toSeconds(delay) * 20);
+        return runTaskTimer(task, 1, timeUnit.toMillis(delay) / 50);
     }
 
     public static List<TimerTask> getActiveTasks() {

@@ -64,8 +64,11 @@ public class LocalField<V> {
                 Optional<V> opt = get();
                 // while locked, the value is hidden from get() and set() leaves it unchanged
                 if(lock) value.locked = true;
-                opt.ifPresent(consumer);
-                if(lock) value.locked = false;
+                try {
+                    opt.ifPresent(consumer);
+                } finally {
+                    if(lock) value.locked = false;
+                }
             }
         } else {
             field.remove();

@@ -673,7 +673,13 @@ public class MessageBuilder {
             return IChatComponent.Serializer.field_150700_a.toJson(this);
         }
         public static BuiltChatComponent fromJson(String json) {
-            return IChatComponent.Serializer.field_150700_a.fromJson(json, BuiltChatComponent.class);
+            // The serializer gives plain components, so the text, style and siblings are moved
+            // onto a new root.
+            IChatComponent parsed = IChatComponent.Serializer.field_150700_a.fromJson(json, IChatComponent.class);
+            BuiltChatComponent component = new BuiltChatComponent(parsed.getUnformattedTextForChat());
+            component.setChatStyle(parsed.getChatStyle());
+            parsed.getSiblings().forEach(component::appendSibling);
+            return component;
         }
     }
 }
