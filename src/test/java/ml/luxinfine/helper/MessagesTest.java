@@ -126,7 +126,7 @@ public class MessagesTest {
             assertTrue(log.lines.toString(), log.lines.stream().anyMatch(line -> line.contains("must be integer")));
         }
         assertEquals("b a", format("%2$s %1$s", "a", "b"));
-        assertEquals("a \nb", MessageBuilder.create().toggleSplitter(true).appendText("a \\nb").toFormattedString());
+        assertEquals("a \nb \nc", MessageBuilder.create().toggleSplitter(true).appendText("a \\nb ").appendText("\\nc").toFormattedString());
         assertEquals("1.5 true x", format("%f %b %c", 1.5, "TRUE", 'x'));
         assertEquals("100% of x", format("100%% of %s", "x"));
         assertEquals("100%%", format("100%%"));
