@@ -57,30 +57,29 @@ public final class ASMHelper {
 
     private static void injectRWFakePlayer(final ClassNode node, final FieldNode field, final boolean obf, final boolean read, final boolean tileEntity) {
         String nbtClass = obf ? "dh" : "net/minecraft/nbt/NBTTagCompound";
-        String RWMethodsName = obf ? (read ? "a" : "b") : (read ? (tileEntity ? "func_145839_a" : "func_70037_a") : (tileEntity ? "func_145841_b" : "func_70014_b"));
-        String RWMethodsDesc = "(L" + nbtClass + ";)V";
-        // Despite the name, this holds the write method when read is false.
-        Optional<MethodNode> readMethod = ASMUtils.findMethod(node, RWMethodsName, RWMethodsDesc);
+        String rwMethodName = obf ? (read ? "a" : "b") : (read ? (tileEntity ? "func_145839_a" : "func_70037_a") : (tileEntity ? "func_145841_b" : "func_70014_b"));
+        String rwMethodDesc = "(L" + nbtClass + ";)V";
+        Optional<MethodNode> rwMethod = ASMUtils.findMethod(node, rwMethodName, rwMethodDesc);
         // Inserted at the very start, so the container is handled before the rest of the existing
         // method body.
-        readMethod.ifPresent(method -> method.instructions.insert(ASMUtils.createList(
+        rwMethod.ifPresent(method -> method.instructions.insert(ASMUtils.createList(
                 new VarInsnNode(ALOAD, 0),
                 new FieldInsnNode(GETFIELD, node.name, field.name, field.desc),
                 new VarInsnNode(ALOAD, 1),
-                new MethodInsnNode(INVOKEVIRTUAL, "com/gamerforea/eventhelper/fake/FakePlayerContainer", read ? "readFromNBT" : "writeToNBT", RWMethodsDesc, false)
+                new MethodInsnNode(INVOKEVIRTUAL, "com/gamerforea/eventhelper/fake/FakePlayerContainer", read ? "readFromNBT" : "writeToNBT", rwMethodDesc, false)
         )));
         // With no existing override, the new method calls the superclass first to keep the normal
         // NBT data, then handles the container.
-        if(!readMethod.isPresent()) {
-            MethodVisitor method = node.visitMethod(BitMaskUtils.createMask(Modifier.PUBLIC), RWMethodsName, RWMethodsDesc, null, null);
+        if(!rwMethod.isPresent()) {
+            MethodVisitor method = node.visitMethod(BitMaskUtils.createMask(Modifier.PUBLIC), rwMethodName, rwMethodDesc, null, null);
             method.visitCode();
             method.visitVarInsn(ALOAD, 0);
             method.visitVarInsn(ALOAD, 1);
-            method.visitMethodInsn(INVOKESPECIAL, node.superName, RWMethodsName, RWMethodsDesc, false);
+            method.visitMethodInsn(INVOKESPECIAL, node.superName, rwMethodName, rwMethodDesc, false);
             method.visitVarInsn(ALOAD, 0);
             method.visitFieldInsn(GETFIELD, node.name, field.name, "Lcom/gamerforea/eventhelper/fake/FakePlayerContainer;");
             method.visitVarInsn(ALOAD, 1);
-            method.visitMethodInsn(INVOKEVIRTUAL, "com/gamerforea/eventhelper/fake/FakePlayerContainer", read ? "readFromNBT" : "writeToNBT", RWMethodsDesc, false);
+            method.visitMethodInsn(INVOKEVIRTUAL, "com/gamerforea/eventhelper/fake/FakePlayerContainer", read ? "readFromNBT" : "writeToNBT", rwMethodDesc, false);
             method.visitInsn(RETURN);
             method.visitEnd();
         }

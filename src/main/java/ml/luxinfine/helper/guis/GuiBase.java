@@ -59,10 +59,10 @@ public abstract class GuiBase<Tile extends TileEntity> extends GuiContainer {
     }
 
     @Override
-    public void drawTexturedModalRect(int guiX, int guiY, int textureX, int textureY, int weight, int height) {
+    public void drawTexturedModalRect(int guiX, int guiY, int textureX, int textureY, int width, int height) {
         // Every helper here, including drawProgressBar, passes GUI-relative coordinates through
         // this offset. Call super directly for screen coordinates.
-        super.drawTexturedModalRect(this.guiLeft + guiX, this.guiTop + guiY, textureX, textureY, weight, height);
+        super.drawTexturedModalRect(this.guiLeft + guiX, this.guiTop + guiY, textureX, textureY, width, height);
     }
 
     public void drawGuiTank(int guiX, int guiY, int width, int height, int capacity, FluidStack fluid) {
@@ -108,7 +108,7 @@ public abstract class GuiBase<Tile extends TileEntity> extends GuiContainer {
         return this.fontRendererObj.getStringWidth(text);
     }
 
-    public void drawProgressBar(int x, int y, int textureX, int textureY, int weight, int height, double completion, int direction) {
+    public void drawProgressBar(int x, int y, int textureX, int textureY, int width, int height, double completion, int direction) {
         // Clamp completion to [0, 1] so the filled size never exceeds the bar or goes negative.
         completion = Math.max(0, Math.min(completion, 1));
         // Directions 0-3 fill from the left, top, right and bottom. Values from 4 up draw the
@@ -119,21 +119,21 @@ public abstract class GuiBase<Tile extends TileEntity> extends GuiContainer {
         }
         // Even directions fill along the width, odd ones along the height. For example, completion
         // 0.5 and width 22 give 11 pixels.
-        int filled = (int) (completion * (float) (direction % 2 == 0 ? weight : height));
+        int filled = (int) (completion * (direction % 2 == 0 ? width : height));
         switch (direction) {
             case 0:
                 drawTexturedModalRect(x, y, textureX, textureY, filled, height);
                 break;
             case 1:
-                drawTexturedModalRect(x, y, textureX, textureY, weight, filled);
+                drawTexturedModalRect(x, y, textureX, textureY, width, filled);
                 break;
             case 2:
                 // Shift the screen x and the texture x by the same amount so the bar grows from
                 // the right edge and shows the right part of the texture.
-                drawTexturedModalRect(x + weight - filled, y, textureX + weight - filled, textureY, filled, height);
+                drawTexturedModalRect(x + width - filled, y, textureX + width - filled, textureY, filled, height);
                 break;
             case 3:
-                drawTexturedModalRect(x, y + height - filled, textureX, textureY + height - filled, weight, filled);
+                drawTexturedModalRect(x, y + height - filled, textureX, textureY + height - filled, width, filled);
                 break;
         }
     }

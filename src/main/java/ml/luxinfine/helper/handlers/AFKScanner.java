@@ -39,7 +39,7 @@ public final class AFKScanner {
 	public static final ArrayList<BiConsumer<AFKScanner, Long>> AFK_END_EVENTS = new ArrayList<>();
 	public static final ArrayList<Consumer<AFKScanner>> AFK_START_EVENTS = new ArrayList<>();
 
-	private final ArrayList<Interval> AFK_INTERVALS = new ArrayList<>();
+	private final ArrayList<Interval> afkIntervals = new ArrayList<>();
 
 	private final UUID targetID;
 	/**
@@ -70,7 +70,7 @@ public final class AFKScanner {
 		long current = System.currentTimeMillis();
 		// Adds the span still in progress. The comparison keeps it at 0 if the clock reads earlier
 		// than afkStartTime.
-		long total = AFK_INTERVALS.stream().mapToLong(Interval::getInterval).sum() + (
+		long total = afkIntervals.stream().mapToLong(Interval::getInterval).sum() + (
 				!isAFK() ? 0 : current > afkStartTime ? current - afkStartTime : 0
 		);
 		return timeUnit.convert(total, TimeUnit.MILLISECONDS);
@@ -79,7 +79,7 @@ public final class AFKScanner {
 	public long getAFKInInterval(long startMillis, long endMillis) {
 		if (endMillis <= startMillis) return 0;
 		long result = 0;
-		for (Interval i : AFK_INTERVALS) {
+		for (Interval i : afkIntervals) {
 			// Overlap of each closed span with the query range. Span 100-200 and query 150-300
 			// give 50.
 			result += Math.max(0, Math.min(endMillis, i.endMillis) - Math.max(startMillis, i.startMillis));
@@ -102,7 +102,7 @@ public final class AFKScanner {
 		AFK_END_EVENTS.forEach(event -> event.accept(this, afk));
 		// Zero-length spans are not stored.
 		if (afk > 0) {
-			AFK_INTERVALS.add(new Interval(afkStartTime, current));
+			afkIntervals.add(new Interval(afkStartTime, current));
 		}
 		afkStartTime = -1;
 		lastAFKUpdateTime = System.currentTimeMillis();
@@ -188,9 +188,9 @@ public final class AFKScanner {
 			// Checks run only in the START phase, once every afkUpdatePeriod server ticks.
 			if (event.phase != TickEvent.Phase.START || ++this.update < ModConfig.afkUpdatePeriod) return;
 			this.update = 0;
-			long f = System.currentTimeMillis();
+			long current = System.currentTimeMillis();
 			ACTIVE_SCANNERS.values().stream()
-					.filter(s -> !s.isAFK() && s.lastAFKUpdateTime + ModConfig.afkTimeout * 1000L <= f)
+					.filter(s -> !s.isAFK() && s.lastAFKUpdateTime + ModConfig.afkTimeout * 1000L <= current)
 					.forEach(AFKScanner::startAFK);
 		}
 

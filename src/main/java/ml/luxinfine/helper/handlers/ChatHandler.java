@@ -44,7 +44,7 @@ public class ChatHandler {
                 // The receiving player is found through the FML dispatcher attached to this
                 // channel.
                 EntityPlayerMP player =
-                        ((NetHandlerPlayServer) ((NetworkDispatcher) ctx.channel().attr(NetworkDispatcher.FML_DISPATCHER).get())
+                        ((NetHandlerPlayServer) ctx.channel().attr(NetworkDispatcher.FML_DISPATCHER).get()
                                 .manager.getNetHandler()).playerEntity;
                 MessageBuilder
                         .translateComponent(chat.field_148919_a, LangUtils.getLanguage(player), false, false, '\u00A7', true, ModConfig.enableClickableChatCommands)

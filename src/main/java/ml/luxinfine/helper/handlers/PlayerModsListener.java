@@ -37,7 +37,7 @@ public class PlayerModsListener {
     public static void onJoinPacket(ChannelHandlerContext ctx, FMLHandshakeMessage msg) {
         if (msg instanceof FMLHandshakeMessage.ModList) {
             EntityPlayer player =
-                    ((NetHandlerPlayServer) ((NetworkDispatcher) ctx.channel().attr(NetworkDispatcher.FML_DISPATCHER).get())
+                    ((NetHandlerPlayServer) ctx.channel().attr(NetworkDispatcher.FML_DISPATCHER).get()
                             .manager.getNetHandler()).playerEntity;
             Set<ModInfo> mods = parseMods(((FMLHandshakeMessage.ModList) msg).modList());
             // A later mod list for the same player replaces the earlier one.

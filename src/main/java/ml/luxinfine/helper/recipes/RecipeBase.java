@@ -24,9 +24,9 @@ public abstract class RecipeBase {
 		if (inputs.size() != getInputStacks().size()) {
 			return false;
 		}
-		for (int ID = 0; ID < inputs.size(); ID++) {
-			InputStack recipeStack = getInputStacks().get(ID);
-			ItemStack machineStack = inputs.get(ID);
+		for (int index = 0; index < inputs.size(); index++) {
+			InputStack recipeStack = getInputStacks().get(index);
+			ItemStack machineStack = inputs.get(index);
 			// A slot is skipped only when the recipe side is empty and the machine slot is null.
 			// An empty recipe slot that holds an item fails, because canUseStack returns false.
 			if (!recipeStack.isEmpty() || machineStack != null) {
