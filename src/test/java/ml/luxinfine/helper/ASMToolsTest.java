@@ -200,7 +200,7 @@ public class ASMToolsTest {
 
     @Test
     public void patchedClassesAreSavedOnlyIntoAnEmptyFolder() throws Exception {
-        Field enabled = ASMUtils.class.getDeclaredField("ENABLE_FILES_SAVE");
+        Field enabled = ASMUtils.class.getDeclaredField("enableFilesSave");
         Field folder = ASMUtils.class.getDeclaredField("folderForSave");
         Field mcDir = CoreModManager.class.getDeclaredField("mcDir");
         for (Field field : new Field[] {enabled, folder, mcDir}) field.setAccessible(true);

@@ -48,10 +48,10 @@ public class ASMUtils {
     private static final ClassMetadataReader deobfuscationMetadataReader = new DeobfuscationMetadataReader();
     private static Optional<DeobfuscationTransformer> deobfuscationTransformer = Optional.empty();
 
-    private static boolean ENABLE_FILES_SAVE = Boolean.parseBoolean(System.getProperty("luxinfine.saveASM", "false"));
+    private static boolean enableFilesSave = Boolean.parseBoolean(System.getProperty("luxinfine.saveASM", "false"));
     private static Path folderForSave = null;
 
-    public static byte[] transform(byte[] clazzBytes, Consumer<ClassNode> clazzNode) {
+    public static byte[] transform(byte[] clazzBytes, Consumer<ClassNode> transformer) {
         ClassNode classNode = new ClassNode();
 
         // Reads the class-file major version from bytes 6 and 7, big-endian. For example, bytes
@@ -65,28 +65,28 @@ public class ASMUtils {
 
         // In save mode the reader gets a copy, so clazzBytes stays as the baseline that the result
         // is compared against below.
-        if (ENABLE_FILES_SAVE) {
+        if (enableFilesSave) {
             classReader = new ClassReader(clazzBytes.clone());
         } else {
             classReader = new ClassReader(clazzBytes);
         }
 
         classReader.accept(classNode, java7 ? ClassReader.SKIP_FRAMES : ClassReader.EXPAND_FRAMES);
-        clazzNode.accept(classNode);
+        transformer.accept(classNode);
 
         ClassWriter writer = new SafeClassWriter(getDeobfuscationMetadataReader(), java7 ? ClassWriter.COMPUTE_FRAMES : ClassWriter.COMPUTE_MAXS);
         classNode.accept(writer);
         byte[] result = writer.toByteArray();
 
         // A file is written only when the consumer actually changed the bytecode.
-        if (ENABLE_FILES_SAVE && !Arrays.equals(clazzBytes, result)) {
-            getFile().ifPresent(path -> {
+        if (enableFilesSave && !Arrays.equals(clazzBytes, result)) {
+            getSaveFolder().ifPresent(saveFolder -> {
                 // The output path is asm_patched_classes followed by the remapped class name with
                 // a .class suffix.
-                Path folder = path.resolve(Paths.get("asm_patched_classes", (FMLDeobfuscatingRemapper.INSTANCE.map(classNode.name) + ".class").split("//")));
+                Path classFile = saveFolder.resolve(Paths.get("asm_patched_classes", (FMLDeobfuscatingRemapper.INSTANCE.map(classNode.name) + ".class").split("//")));
                 try {
-                    Files.createDirectories(folder.getParent());
-                    try (OutputStream stream = Files.newOutputStream(folder)) {
+                    Files.createDirectories(classFile.getParent());
+                    try (OutputStream stream = Files.newOutputStream(classFile)) {
                         stream.write(result);
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -105,20 +105,20 @@ public class ASMUtils {
      * mcDir, and if that fails it falls back to this class's code-source location. If both fail,
      * or the output folder already has entries, saving stays off until restart.
      */
-    private static Optional<Path> getFile() {
-        if (!ENABLE_FILES_SAVE) return Optional.empty();
+    private static Optional<Path> getSaveFolder() {
+        if (!enableFilesSave) return Optional.empty();
         if (folderForSave == null) {
             try {
-                Field file = CoreModManager.class.getDeclaredField("mcDir");
-                file.setAccessible(true);
-                folderForSave = ((File) file.get(null)).toPath();
+                Field mcDir = CoreModManager.class.getDeclaredField("mcDir");
+                mcDir.setAccessible(true);
+                folderForSave = ((File) mcDir.get(null)).toPath();
             } catch (Exception e) {
                 LOGGER.error("Cannot get folder for save patched classes from CoreModManager! Try get folder from class location", e);
                 try {
                     folderForSave = Paths.get(ASMUtils.class.getProtectionDomain().getCodeSource().getLocation().toURI());
                 } catch (Exception e2) {
                     LOGGER.error("Cannot get folder for save patched classes! Saving classes is suspended until the reboot", e2);
-                    ENABLE_FILES_SAVE = false;
+                    enableFilesSave = false;
                     return Optional.empty();
                 }
             }
@@ -127,7 +127,7 @@ public class ASMUtils {
             if (isBusyFolder(folderForSave.resolve("asm_patched_classes"))) {
                 LOGGER.warn("Folder for save patched classes is busy! Saving classes is suspended until the reboot. Please, delete folder 'asm_patched_classes'");
                 folderForSave = null;
-                ENABLE_FILES_SAVE = false;
+                enableFilesSave = false;
                 return Optional.empty();
             }
         }

@@ -125,16 +125,16 @@ public class FakePlayerUtils {
         Optional<Entity> owner = EntityUtils.getOwner(entity);
         if (owner.isPresent()) {
             if (owner.get() instanceof EntityPlayer) return owner.map(own -> (EntityPlayer) own);
-            NBTTagCompound tileTags = new NBTTagCompound();
-            owner.get().writeToNBT(tileTags);
+            NBTTagCompound ownerTags = new NBTTagCompound();
+            owner.get().writeToNBT(ownerTags);
             // The fake is built in the original entity's world, not the owner's.
-            Optional<FakePlayer> fake = readProfile(tileTags, "eventhelper_fakeName", "eventhelper_fakeUUID").map(profile -> FastUtils.getFake(entity.worldObj, profile));
+            Optional<FakePlayer> fake = readProfile(ownerTags, "eventhelper_fakeName", "eventhelper_fakeUUID").map(profile -> FastUtils.getFake(entity.worldObj, profile));
             // map(p -> p) only widens Optional<FakePlayer> to Optional<EntityPlayer>.
             return fake.isPresent() ? fake.map(p -> p) : tryGetFake(owner.get());
         }
-        NBTTagCompound tileTags = new NBTTagCompound();
-        entity.writeToNBT(tileTags);
-        return readProfile(tileTags, "eventhelper_fakeName", "eventhelper_fakeUUID").map(profile -> FastUtils.getFake(entity.worldObj, profile));
+        NBTTagCompound entityTags = new NBTTagCompound();
+        entity.writeToNBT(entityTags);
+        return readProfile(entityTags, "eventhelper_fakeName", "eventhelper_fakeUUID").map(profile -> FastUtils.getFake(entity.worldObj, profile));
     }
 
     @Nonnull

@@ -80,10 +80,10 @@ public class LogUtils {
         TIntLongHashMap cacheEntry = CACHE.computeIfAbsent(target, iCommandSender -> new TIntLongHashMap());
         // With checkArgs, the same template with different arguments counts as a separate message.
         // Otherwise only the template text matters.
-        int entry = checkArgs ? Objects.hash(msg, Arrays.hashCode(args)) : msg.hashCode();
-        if (cacheEntry.containsKey(entry) && cacheEntry.get(entry) > System.currentTimeMillis()) return false;
+        int hash = checkArgs ? Objects.hash(msg, Arrays.hashCode(args)) : msg.hashCode();
+        if (cacheEntry.containsKey(hash) && cacheEntry.get(hash) > System.currentTimeMillis()) return false;
         else if (time > 0)
-            cacheEntry.put(entry, System.currentTimeMillis() + time);
+            cacheEntry.put(hash, System.currentTimeMillis() + time);
         return true;
     }
 

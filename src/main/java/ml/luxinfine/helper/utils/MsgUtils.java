@@ -45,16 +45,16 @@ public class MsgUtils {
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         // With '§' as the alt char nothing needs rewriting, so the input is returned as is.
         if(altColorChar == '§') return textToTranslate;
-        char[] b = textToTranslate.toCharArray();
-        // Stops one short of the end so b[i+1] stays in range, which leaves a trailing alt char
+        char[] chars = textToTranslate.toCharArray();
+        // Stops one short of the end so chars[i+1] stays in range, which leaves a trailing alt char
         // untouched.
-        for(int i = 0; i < b.length - 1; i++) {
-            if(b[i] == altColorChar && FORMAT_CODES.indexOf(b[i+1]) > -1) {
-                b[i] = '§';
-                b[i+1] = Character.toLowerCase(b[i+1]);
+        for(int i = 0; i < chars.length - 1; i++) {
+            if(chars[i] == altColorChar && FORMAT_CODES.indexOf(chars[i+1]) > -1) {
+                chars[i] = '§';
+                chars[i+1] = Character.toLowerCase(chars[i+1]);
             }
         }
-        return new String(b);
+        return new String(chars);
     }
 
     /**

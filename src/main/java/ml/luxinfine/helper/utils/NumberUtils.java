@@ -6,16 +6,16 @@ import java.util.Optional;
 
 public class NumberUtils {
 
-    private static final DecimalFormat percentPattern;
+    private static final DecimalFormat numberFormat;
 
     static {
         // Output uses '.' for grouping and ',' for decimals, with up to two fraction digits, e.g.
         // 1234567.891 gives "1.234.567,89".
-        percentPattern = new DecimalFormat("###,###.##");
+        numberFormat = new DecimalFormat("###,###.##");
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setGroupingSeparator('.');
         symbols.setDecimalSeparator(',');
-        percentPattern.setDecimalFormatSymbols(symbols);
+        numberFormat.setDecimalFormatSymbols(symbols);
     }
 
     public static boolean isNumber(String s) {
@@ -103,10 +103,10 @@ public class NumberUtils {
     }
 
     public static String formatInt(int value) {
-        return percentPattern.format(value);
+        return numberFormat.format(value);
     }
 
     public static String formatDouble(double value) {
-        return percentPattern.format(value);
+        return numberFormat.format(value);
     }
 }

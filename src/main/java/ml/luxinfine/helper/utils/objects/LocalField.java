@@ -26,18 +26,18 @@ public class LocalField<V> {
     }
 
     private Optional<V> get(boolean remove) {
-        Entry<V> value = field.get();
+        Entry<V> entry = field.get();
         // An unlocked entry with a null value is dropped on read, so empty entries do not linger.
         // A locked entry is kept until the lock is cleared.
-        if(remove || value == null || (value.value == null && !value.locked)) field.remove();
-        return value != null && !value.locked ? Optional.ofNullable(value.value) : Optional.empty();
+        if(remove || entry == null || (entry.value == null && !entry.locked)) field.remove();
+        return entry != null && !entry.locked ? Optional.ofNullable(entry.value) : Optional.empty();
     }
 
     public void set(V value) {
-        Entry<V> temp = field.get();
-        if(temp != null) {
-            if(!temp.locked) {
-                temp.value = value;
+        Entry<V> entry = field.get();
+        if(entry != null) {
+            if(!entry.locked) {
+                entry.value = value;
             }
         } else {
             // New entries always start unlocked.
@@ -58,16 +58,16 @@ public class LocalField<V> {
      * Nested calls from the consumer do not run it again.
      */
     public void ifPresent(Consumer<V> consumer, boolean lock) {
-        Entry<V> value = field.get();
-        if(value != null && (value.value != null || value.locked)) {
-            if(value.value != null && !value.locked) {
+        Entry<V> entry = field.get();
+        if(entry != null && (entry.value != null || entry.locked)) {
+            if(entry.value != null && !entry.locked) {
                 Optional<V> opt = get();
                 // while locked, the value is hidden from get() and set() leaves it unchanged
-                if(lock) value.locked = true;
+                if(lock) entry.locked = true;
                 try {
                     opt.ifPresent(consumer);
                 } finally {
-                    if(lock) value.locked = false;
+                    if(lock) entry.locked = false;
                 }
             }
         } else {
