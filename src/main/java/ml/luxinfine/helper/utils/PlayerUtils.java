@@ -195,7 +195,7 @@ public class PlayerUtils {
         if (target instanceof EntityPlayerMP) {
             EntityPlayerMP  player = (EntityPlayerMP) target;
             // The sound is placed at posY minus yOffset rather than at the raw posY.
-            player.playerNetServerHandler.sendPacket(new S29PacketSoundEffect(soundName, player.posX, player.posY - (double) player.yOffset, player.posZ, volume, pitch));
+            player.playerNetServerHandler.sendPacket(new S29PacketSoundEffect(soundName, player.posX, player.posY - player.yOffset, player.posZ, volume, pitch));
         }
     }
 
@@ -262,67 +262,66 @@ public class PlayerUtils {
      * the block hit.
      */
     public static MovingObjectPosition getTarget(EntityPlayerMP player, double distance) {
-        Vec3 vec3 = Vec3.createVectorHelper(player.posX, player.posY + (double)player.getEyeHeight(), player.posZ);
-        Vec3 vec31 = player.getLookVec();
-        Vec3 vec32 = vec3.addVector(vec31.xCoord * distance, vec31.yCoord * distance, vec31.zCoord * distance);
-        MovingObjectPosition objectMouseOver = player.worldObj.func_147447_a(Vec3.createVectorHelper(vec3.xCoord, vec3.yCoord, vec3.zCoord), Vec3.createVectorHelper(vec32.xCoord, vec32.yCoord, vec32.zCoord), false, false, true);
+        Vec3 eyes = Vec3.createVectorHelper(player.posX, player.posY + player.getEyeHeight(), player.posZ);
+        Vec3 look = player.getLookVec();
+        Vec3 reachEnd = eyes.addVector(look.xCoord * distance, look.yCoord * distance, look.zCoord * distance);
+        MovingObjectPosition objectMouseOver = player.worldObj.func_147447_a(Vec3.createVectorHelper(eyes.xCoord, eyes.yCoord, eyes.zCoord), Vec3.createVectorHelper(reachEnd.xCoord, reachEnd.yCoord, reachEnd.zCoord), false, false, true);
         // Entity reach is fixed at 6 in creative and capped at 3 otherwise, e.g. a reach of 4.5
         // gives a 4.5 block ray but only a 3-block entity search box.
-        double d1 = distance;
+        double reach = distance;
         if (player.theItemInWorldManager.isCreative()) {
-            d1 = 6.0D;
+            reach = 6.0D;
             distance = 6.0D;
         } else {
             if (distance > 3.0D) {
-                d1 = 3.0D;
+                reach = 3.0D;
             }
 
-            distance = d1;
+            distance = reach;
         }
 
         if (objectMouseOver != null) {
-            // From here d1 is the distance to the block hit, so an entity must be nearer than that
-            // to win.
-            d1 = objectMouseOver.hitVec.distanceTo(vec3);
+            // From here reach is the distance to the block hit, so an entity must be nearer than
+            // that to win.
+            reach = objectMouseOver.hitVec.distanceTo(eyes);
         }
 
         Entity pointedEntity = null;
-        Vec3 vec33 = null;
-        float f1 = 1.0F;
+        Vec3 entityHit = null;
         // The search box is the player's box swept along the look vector by the capped reach, then
         // grown by 1 on every side.
-        List<?> list = player.worldObj.getEntitiesWithinAABBExcludingEntity(player, player.boundingBox.addCoord(vec31.xCoord * distance, vec31.yCoord * distance, vec31.zCoord * distance).expand((double)f1, (double)f1, (double)f1));
-        double d2 = d1;
-        Iterator<?> i = list.iterator();
+        List<?> list = player.worldObj.getEntitiesWithinAABBExcludingEntity(player, player.boundingBox.addCoord(look.xCoord * distance, look.yCoord * distance, look.zCoord * distance).expand(1, 1, 1));
+        double entityDistance = reach;
+        Iterator<?> iterator = list.iterator();
 
-        while(i.hasNext()) {
-            Entity entity = (Entity) i.next();
+        while(iterator.hasNext()) {
+            Entity entity = (Entity) iterator.next();
             if (entity.canBeCollidedWith()) {
-                float f2 = entity.getCollisionBorderSize();
-                AxisAlignedBB axisalignedbb = entity.boundingBox.expand((double)f2, (double)f2, (double)f2);
-                MovingObjectPosition movingobjectposition = axisalignedbb.calculateIntercept(vec3, vec32);
+                float border = entity.getCollisionBorderSize();
+                AxisAlignedBB box = entity.boundingBox.expand(border, border, border);
+                MovingObjectPosition intercept = box.calculateIntercept(eyes, reachEnd);
                 // The eye already inside an entity gives distance 0, which takes priority over any
                 // intercept.
-                if (axisalignedbb.isVecInside(vec3)) {
-                    if (0.0D < d2 || d2 == 0.0D) {
+                if (box.isVecInside(eyes)) {
+                    if (0.0D < entityDistance || entityDistance == 0.0D) {
                         pointedEntity = entity;
-                        vec33 = movingobjectposition == null ? vec3 : movingobjectposition.hitVec;
-                        d2 = 0.0D;
+                        entityHit = intercept == null ? eyes : intercept.hitVec;
+                        entityDistance = 0.0D;
                     }
-                } else if (movingobjectposition != null) {
-                    double d3 = vec3.distanceTo(movingobjectposition.hitVec);
-                    if (d3 < d2 || d2 == 0.0D) {
-                        // A mount that refuses rider interaction is taken only while d2 is 0, and
-                        // d2 is left unchanged.
+                } else if (intercept != null) {
+                    double hitDistance = eyes.distanceTo(intercept.hitVec);
+                    if (hitDistance < entityDistance || entityDistance == 0.0D) {
+                        // A mount that refuses rider interaction is taken only while
+                        // entityDistance is 0, and entityDistance is left unchanged.
                         if (entity == player.ridingEntity && !entity.canRiderInteract()) {
-                            if (d2 == 0.0D) {
+                            if (entityDistance == 0.0D) {
                                 pointedEntity = entity;
-                                vec33 = movingobjectposition.hitVec;
+                                entityHit = intercept.hitVec;
                             }
                         } else {
                             pointedEntity = entity;
-                            vec33 = movingobjectposition.hitVec;
-                            d2 = d3;
+                            entityHit = intercept.hitVec;
+                            entityDistance = hitDistance;
                         }
                     }
                 }
@@ -330,8 +329,8 @@ public class PlayerUtils {
         }
 
         // A block hit is replaced only by a nearer entity. The result is null when nothing is hit.
-        if (pointedEntity != null && (d2 < d1 || objectMouseOver == null)) {
-            objectMouseOver = new MovingObjectPosition(pointedEntity, vec33);
+        if (pointedEntity != null && (entityDistance < reach || objectMouseOver == null)) {
+            objectMouseOver = new MovingObjectPosition(pointedEntity, entityHit);
         }
         return objectMouseOver;
     }

@@ -180,16 +180,16 @@ public class MessageBuilder {
      */
     private void appendPart(String rawText){
         String text = this.enableSplit ? rawText.replace("\\n", "\n") : rawText.replace("\n", "\\n");
-        String[] strings = this.enableSplit ? text.split("\\n") : new String[] {text};
-        for (int index = 0; index < strings.length; ++index) {
+        String[] lines = this.enableSplit ? text.split("\\n") : new String[] {text};
+        for (int index = 0; index < lines.length; ++index) {
             if (index != 0) nextLine();
             if (this.activeComponent instanceof ChatComponentText) {
-                ChatComponentText activeComponent = (ChatComponentText) this.activeComponent;
+                ChatComponentText activeText = (ChatComponentText) this.activeComponent;
                 // Text with the same style is merged into the active text component instead of
                 // adding a sibling per word.
-                activeComponent.text = new StringBuilder().append(activeComponent.text).append(strings[index]).toString();
+                activeText.text = activeText.text + lines[index];
             } else {
-                ChatComponentText component = new ChatComponentText(strings[index]);
+                ChatComponentText component = new ChatComponentText(lines[index]);
                 activeComponent.appendSibling(component);
                 this.activeComponent = component;
             }
@@ -230,8 +230,8 @@ public class MessageBuilder {
     private static boolean chatEventEqual(ClickEvent click, ClickEvent click2) {
         return (click == null && click2 == null) || (click != null && click.equals(click2));
     }
-    private static boolean chatEventEqual(HoverEvent click, HoverEvent click2) {
-        return (click == null && click2 == null) || (click != null && click.equals(click2));
+    private static boolean chatEventEqual(HoverEvent hover, HoverEvent hover2) {
+        return (hover == null && hover2 == null) || (hover != null && hover.equals(hover2));
     }
     /**
      * The hover value is rebuilt through a new builder with this builder's language, links,
@@ -347,11 +347,10 @@ public class MessageBuilder {
                     index = argIndex;
                     ++argIndex;
                 }
-                int id = index;
-                if (id >= args.length) {
-                    throw new Exception("(MessageBuilder) Cant format " + text + Arrays.toString(args) + ": Invalid index " + id + " requested");
+                if (index >= args.length) {
+                    throw new Exception("(MessageBuilder) Cant format " + text + Arrays.toString(args) + ": Invalid index " + index + " requested");
                 }
-                Object object = args[id];
+                Object object = args[index];
                 switch (conversion) {
                     case "s":
                         // Components are translated inline with cleanEvents false, so a click or
@@ -366,7 +365,7 @@ public class MessageBuilder {
                         Optional<String> integer = NumberUtils.toLong(object).map(String::valueOf);
                         if (integer.isPresent()) appendText(integer.get());
                         else {
-                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be integer! (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use '0'");
+                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be integer! (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use '0'");
                             appendText("0");
                         }
                         break;
@@ -374,7 +373,7 @@ public class MessageBuilder {
                         Optional<String> floatNumber = NumberUtils.toDouble(object).map(String::valueOf);
                         if (floatNumber.isPresent()) appendText(floatNumber.get());
                         else {
-                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be double! (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use '0.0'");
+                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be double! (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use '0.0'");
                             appendText("0.0");
                         }
                         break;
@@ -383,14 +382,14 @@ public class MessageBuilder {
                         // any case. Everything else prints "false" with a warning.
                         if (object instanceof Boolean) appendText(object.toString());
                         else if (object == null) {
-                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument 'null' must be boolean! (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use 'false'");
+                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument 'null' must be boolean! (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use 'false'");
                             appendText("false");
                         } else {
                             String value = object.toString();
                             if (value.equalsIgnoreCase("true")) appendText("true");
                             else if (value.equalsIgnoreCase("false")) appendText("false");
                             else {
-                                LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + object.toString() + "' must be boolean! (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use 'false'" );
+                                LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + object.toString() + "' must be boolean! (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use 'false'" );
                                 appendText("false");
                             }
                         }
@@ -400,12 +399,12 @@ public class MessageBuilder {
                         // "?" is printed.
                         if (object instanceof Character) appendText(object.toString());
                         else if (object == null || object.toString().length() != 1) {
-                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be character! (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use '?'");
+                            LogUtils.warn("(MessageBuilder) Cant format " + text + ": Argument '" + (object == null ? "null" : object.toString()) + "' must be character! (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use '?'");
                             appendText("?");
                         } else appendText(object.toString().substring(0, 1));
                         break;
                     default:
-                        LogUtils.warn("(MessageBuilder) Cant format " + text + ": Unsupported format: '" + token + "' (Index=" + id + ", Args=" + Arrays.toString(args) + "). Use arg.toString()");
+                        LogUtils.warn("(MessageBuilder) Cant format " + text + ": Unsupported format: '" + token + "' (Index=" + index + ", Args=" + Arrays.toString(args) + "). Use arg.toString()");
                         appendText(object == null ? "null" : object.toString());
                 }
             }
