@@ -50,7 +50,7 @@ public class SchedulerUtils {
     }
 
     public static TimerTask runTaskTimer(Runnable task, long period, TimeUnit timeUnit) {
-        return runTaskTimer(task, -1, timeUnit.toMillis(period) / 50);
+        return runTaskTimer(task, -1, period, timeUnit);
     }
 
     public static TimerTask runTaskLater(Runnable task, long delay) {
@@ -59,7 +59,7 @@ public class SchedulerUtils {
     }
 
     public static TimerTask runTaskLater(Runnable task, long delay, TimeUnit timeUnit) {
-        return runTaskTimer(task, 1, timeUnit.toMillis(delay) / 50);
+        return runTaskTimer(task, 1, delay, timeUnit);
     }
 
     public static List<TimerTask> getActiveTasks() {
